@@ -1,0 +1,125 @@
+package com.lorlalix.information.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlalix.information.R;
+import com.lorlalix.information.bean.ADListBean;
+import com.lorlalix.information.utils.StringUtils;
+
+import java.util.List;
+
+/**
+ * Shows one ad per row: company, main business line and contact phone.
+ */
+public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder> {
+    private Activity mActivity;
+    private List<ADListBean.DataBean> mDataBeans;
+    private OnRecyclerViewClickListener mOnRecyclerViewClickListener;
+
+    public interface OnRecyclerViewClickListener {
+        //点击事件
+        void onItemClickListener(View view, int position);
+    }
+
+    /**
+     * The list is kept by reference, so the caller updates it and then notifies this adapter.
+     */
+    public ADListAdapter(Activity mActivity, List<ADListBean.DataBean> dataBeans) {
+        this.mActivity = mActivity;
+        this.mDataBeans = dataBeans;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fragment_firstpage_adlist, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        ADListBean.DataBean dataBean = mDataBeans.get(position);
+        holder.tvItemFragmentPublishCompany.setText(dataBean.getCompanyName());
+
+
+        // Each remark is added when it is non-empty even if its matching loan flag is false, so a
+        // remark can follow the previous label or the prefix directly.
+        StringBuilder nightBuilder = new StringBuilder();
+
+        nightBuilder.append("主营业务：");
+
+        if (dataBean.isHouseLoad()) {
+            nightBuilder.append(mActivity.getString(R.string.house_property));
+        }
+        if (!StringUtils.isEmpty(dataBean.getRemark1())) {
+            nightBuilder.append("：");
+            nightBuilder.append(dataBean.getRemark1());
+        }
+
+        if (dataBean.isCarLoad()) {
+            nightBuilder.append(" ");
+            nightBuilder.append(mActivity.getString(R.string.car_property));
+        }
+        if (!StringUtils.isEmpty(dataBean.getRemark2())) {
+            nightBuilder.append("：");
+            nightBuilder.append(dataBean.getRemark2());
+        }
+
+        if (dataBean.isCreditLoad()) {
+            nightBuilder.append(" ");
+            nightBuilder.append(mActivity.getString(R.string.credit_property));
+        }
+        if (!StringUtils.isEmpty(dataBean.getRemark3())) {
+            nightBuilder.append("：");
+            nightBuilder.append(dataBean.getRemark3());
+        }
+        // 长度超过前缀"主营业务："时才显示
+        if (nightBuilder.toString().length() > 5) {
+            holder.tvItemFragmentPublishBusiness.setVisibility(View.VISIBLE);
+            holder.tvItemFragmentPublishBusiness.setText(nightBuilder.toString());
+        } else {
+            holder.tvItemFragmentPublishBusiness.setVisibility(View.GONE);
+        }
+
+        // A null phone shows as the text "null" after the label.
+        holder.tvItemFragmentPublishTel.setText(mActivity.getString(R.string.contact_tel_)+dataBean.getPhone());
+        // The position captured at bind time is passed on; the click listener must be set before
+        // the first bind that gets clicked, or the click throws.
+        holder.itemView.setOnClickListener(view -> {
+            mOnRecyclerViewClickListener.onItemClickListener(view, position);
+        });
+    }
+
+    /**
+     * A null list counts as empty.
+     */
+    @Override
+    public int getItemCount() {
+        return mDataBeans == null ? 0 : mDataBeans.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        private ImageView imgItemFragmentPublishAd;
+        private TextView tvItemFragmentPublishCompany;
+        private TextView tvItemFragmentPublishBusiness;
+        private TextView tvItemFragmentPublishTel;
+
+        ViewHolder(View view) {
+            super(view);
+            imgItemFragmentPublishAd = (ImageView) view.findViewById(R.id.img_item_fragment_publish_ad);
+            tvItemFragmentPublishCompany = (TextView) view.findViewById(R.id.tv_item_fragment_publish_company);
+            tvItemFragmentPublishBusiness = (TextView) view.findViewById(R.id.tv_item_fragment_publish_business);
+            tvItemFragmentPublishTel = (TextView) view.findViewById(R.id.tv_item_fragment_publish_tel);
+        }
+    }
+
+    public void setItemClickListener(OnRecyclerViewClickListener onRecyclerViewClickListener) {
+        this.mOnRecyclerViewClickListener = onRecyclerViewClickListener;
+    }
+}
