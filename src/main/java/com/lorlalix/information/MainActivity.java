@@ -19,8 +19,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.orhanobut.logger.Logger;
 import com.lorlalix.information.base.BaseActivity;
 import com.lorlalix.information.bean.JPushInfoBean;
-import com.lorlalix.information.jpush.ExampleUtil;
-import com.lorlalix.information.jpush.LocalBroadcastManager;
+import com.lorlalix.information.utils.StringUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.lorlalix.information.jpush_info.contract.JPushInfoContract;
 import com.lorlalix.information.jpush_info.presenter.JPushInfoPresenter;
 import com.lorlalix.information.utils.SPUtil;
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     String extras = intent.getStringExtra(KEY_EXTRAS);
                     StringBuilder showMsg = new StringBuilder();
                     showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
-                    if (!ExampleUtil.isEmpty(extras)) {
+                    if (!StringUtils.isEmpty(extras)) {
                         showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
                     }
                     ToastUtils.showToast(showMsg.toString());

@@ -330,7 +330,6 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
                 .isCamera(true)
                 .isZoomAnim(true)
                 .compress(true)//是否压缩
-                .glideOverride(160, 160)
                 .enableCrop(true)// 是否裁剪
                 .showCropFrame(true)// 是否展示裁剪框
                 .circleDimmedLayer(false)// 是否圆形裁剪

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlalix.information.apply_lend_list.contract.ApplyLendListContract;
+import com.lorlalix.information.base.BaseEntry;
 import com.lorlalix.information.base.BaseObserver;
 import com.lorlalix.information.bean.ApplyLendListBean;
 import com.lorlalix.information.net.RetrofitUtil;
@@ -52,7 +53,7 @@ public class ApplyLendListModel implements ApplyLendListContract.Model{
         // explicitly.
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),object.toString());
 
-        final Observable<ApplyLendListBean> observable = RetrofitUtil.getInstance().initRetrofit()
+        final Observable<BaseEntry<ApplyLendListBean>> observable = RetrofitUtil.getInstance().initRetrofit()
                 .lendList(body);
 
         // The request runs off the main thread, and the result comes back on the main thread so
@@ -90,7 +91,7 @@ public class ApplyLendListModel implements ApplyLendListContract.Model{
 
         // Posts to the same lendList call as applyLendList; only the lenderId field in the body
         // differs.
-        final Observable<ApplyLendListBean> observable = RetrofitUtil.getInstance().initRetrofit()
+        final Observable<BaseEntry<ApplyLendListBean>> observable = RetrofitUtil.getInstance().initRetrofit()
                 .lendList(body);
 
         observable.subscribeOn(Schedulers.io())

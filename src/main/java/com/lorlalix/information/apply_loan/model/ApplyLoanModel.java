@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorlalix.information.apply_loan.contract.ApplyLoanContract;
+import com.lorlalix.information.base.BaseEntry;
 import com.lorlalix.information.base.BaseObserver;
 import com.lorlalix.information.bean.ApplyLoanBean;
 import com.lorlalix.information.net.RetrofitUtil;
@@ -91,9 +92,9 @@ public class ApplyLoanModel implements ApplyLoanContract.Model{
         object.put("sex", Integer.parseInt(sex));
         object.put("loanType", loanType);
         object.put("phoneNum",phoneNum);
-        // "amount" is a single "x-y" string built from the arguments. For example, maxAmount "50"
-        // gives "50-50". minAmount is not read in this method.
-        object.put("amount",maxAmount+"-"+maxAmount);
+        // "amount" is a single "min-max" string built from the arguments. For example, minAmount
+        // "10" and maxAmount "50" give "10-50".
+        object.put("amount",minAmount+"-"+maxAmount);
         object.put("cycle",cycle);
         object.put("credit",credit);
         object.put("record",record);
@@ -122,7 +123,7 @@ public class ApplyLoanModel implements ApplyLoanContract.Model{
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),object.toString());
 
-        final Observable<ApplyLoanBean> observable = RetrofitUtil.getInstance().initRetrofit()
+        final Observable<BaseEntry<ApplyLoanBean>> observable = RetrofitUtil.getInstance().initRetrofit()
                 .applyLoan(body);
 
         // No loading flag is passed, unlike the lend-list calls, so any indicator follows
