@@ -9,22 +9,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorlalix.information.base.Contant;
 import com.lorlalix.information.utils.SPUtil;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +62,25 @@ public abstract class AppTest {
     /** A phone number no other test uses. */
     protected static String newPhone() {
         return "1380000" + phones.incrementAndGet();
+    }
+
+    /** Posts a JSON body straight to the stub server, as another client of it would. */
+    protected static JsonObject post(String path, String json) {
+        Request request = new Request.Builder().url(server.getBaseUrl() + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        try {
+            return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A member logged in (one-tap) on the server and stored as the app's member; returns its id. */
+    protected String login(String phone) {
+        String id = post("login", "{\"phoneNum\":\"" + phone + "\",\"code\":\"\"}")
+                .getAsJsonObject("data").get("id").getAsString();
+        SPUtil.put(app, "memberId", id);
+        return id;
     }
 
     /** Runs the main looper until the condition holds (replies come from the io thread). */
