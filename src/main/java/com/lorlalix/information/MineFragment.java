@@ -280,7 +280,8 @@ public class MineFragment extends BaseFragment implements LookNumContract.View, 
     @Override
     public void lookNumSuccess(LookNumBean bean) {
         ToastUtils.showToast("查询成功");
-        mTvMineLookNum.setText(String.valueOf((int) bean.getData().getCost()));
+        mLookNum = (int) bean.getData().getCost();
+        mTvMineLookNum.setText(String.valueOf(mLookNum));
     }
 
     @Override

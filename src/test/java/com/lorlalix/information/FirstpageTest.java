@@ -1,26 +1,29 @@
 package com.lorlalix.information;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlalix.information.adapter.ADListAdapter;
+import com.lorlalix.information.apply_ad.presenter.ApplyADPresenter;
+import com.lorlalix.information.bean.ADListBean;
 import com.lorlalix.information.bean.EditLookNumBean;
 import com.lorlalix.information.edit_look_num.contract.EditLookNumContract;
 import com.lorlalix.information.edit_look_num.presenter.EditLookNumPresenter;
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,13 +50,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: the first page (bonus popup, located or picked city, its ads, refresh, applying to an ad). */
 @Config(shadows = FirstpageTest.CityGeocoder.class)
 public class FirstpageTest extends AppTest {
 
-    /** The device's geocoder: any fix lies in {@link #city}. */
+    /** The device's geocoder: any fix lies in this city. */
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static String city;
@@ -70,8 +74,6 @@ public class FirstpageTest extends AppTest {
     static void locateIn(String city) {
         CityGeocoder.city = city;
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(23.13);
-        fix.setLongitude(113.26);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -90,7 +92,10 @@ public class FirstpageTest extends AppTest {
             NumberPicker wheel = wheels.get(i);
             int old = wheel.getValue();
             wheel.setValue(i == 0 ? p : c);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, wheel.getValue());
+            NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+            if (listener != null) { // a turn by hand reports the change; setValue does not
+                listener.onValueChange(wheel, old, wheel.getValue());
+            }
         }
         for (Button b : find(root, Button.class)) {
             if ("确定".contentEquals(b.getText())) {
@@ -99,7 +104,7 @@ public class FirstpageTest extends AppTest {
         }
     }
 
-    static <T extends View> List<T> find(View view, Class<T> type) {
+    private static <T extends View> List<T> find(View view, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(view)) {
             out.add(type.cast(view));
@@ -110,7 +115,7 @@ public class FirstpageTest extends AppTest {
         return out;
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -128,35 +133,34 @@ public class FirstpageTest extends AppTest {
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    /** A user's pull on the list: down, a long drag, up; the spinner then animates and refreshes. */
-    private static void pull(View layout) {
+    /** A pull: down, long drag, up. The spinner's animation end starts the refresh; no frames run here, so end it. */
+    private static void pull(ViewGroup layout) throws Exception {
         long t = SystemClock.uptimeMillis();
-        int[] ys = {50, 100, 300, 600};
+        int[] ys = {50, 100, 300, 600, 600};
         for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getAnimation() != null) {
+                end.invoke(layout.getChildAt(i));
+            }
+        }
     }
 
     @Test
-    public void firstPageBonusCityAdsRefreshAndApplying() {
+    public void firstPageBonusCityAdsRefreshAndApplying() throws Exception {
         String id = login(newPhone());
         publishAd(id, "440100", "广州恒信", ",\"houseLoad\":true,\"remark1\":\"年息5厘\"");
+        publishAd(id, "440100", "广州车贷", ",\"carLoad\":true"); // not a house loan: not listed
         publishAd(id, "330100", "杭州安居", ",\"houseLoad\":true");
         locateIn("广州市");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // The daily bonus: popup and +5 points; the located city and its house-loan ads.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { waitUntil(() -> rows(main).size() == 1); } catch (AssertionError e) {
-            RecyclerView l = main.findViewById(R.id.recyclerView_adlist);
-            System.out.println("DBG city=" + text(main, R.id.tv_firstpage_city) + " items=" + l.getAdapter().getItemCount() + " children=" + l.getChildCount() + " h=" + l.getHeight()+ " popup=" + latestPopup());
-            LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            System.out.println("DBG providers=" + lm.getProviders(true));
-            for (String pr : lm.getProviders(true)) { try { System.out.println("DBG " + pr + " " + lm.getLastKnownLocation(pr)); } catch (Exception x) { System.out.println("DBG " + pr + " " + x); } }
-            throw e; }
+        waitUntil(() -> rows(main).size() == 1);
         assertTrue(texts(latestPopup().getContentView()).contains("恭喜您获得5次查看点数"));
         assertEquals(5, server.member(id).cost);
         assertEquals("广州市", text(main, R.id.tv_firstpage_city));
@@ -187,5 +191,99 @@ public class FirstpageTest extends AppTest {
         waitToast("已提交，正在审核");
         assertFalse(apply.isShowing());
         assertEquals(applications + 1, server.adApplicationCount());
+    }
+
+    @Test
+    public void secondBonusOfTheDayAndNoLocationFix() {
+        String id = login(newPhone());
+        post("editLookNum", "{\"id\":\"" + id + "\",\"type\":1}"); // today's bonus already taken
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // Refused (1502): no popup, no toast, no points; locating still runs and, with no fix, fails.
+        waitUntil(() -> "定位失败".equals(text(main, R.id.tv_firstpage_city)));
+        assertNull(latestPopup());
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(5, server.member(id).cost);
+
+        // Publishing an ad needs a city: the entry says so and opens nothing.
+        main.findViewById(R.id.tv_firstpage_publish_ad).performClick();
+        waitToast("定位失败");
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void applyPopupChecksAndRefusedApplication() {
+        String id = login(newPhone());
+        publishAd(id, "420100", "武汉融通", ",\"houseLoad\":true");
+        locateIn("武汉市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> rows(main).size() == 1);
+        int applications = server.adApplicationCount();
+
+        main.<RecyclerView>findViewById(R.id.recyclerView_adlist).getChildAt(0).performClick();
+        PopupWindow apply = latestPopup();
+        View pop = apply.getContentView();
+        EditText name = pop.findViewById(R.id.et_pop_apply_ad_name);
+        EditText tel = pop.findViewById(R.id.et_pop_apply_ad_tel);
+        String[][] cases = {{"", "", "请输入姓名"}, {"Tom", "", "姓名格式不正确，请输入中文姓名"},
+                {"张三", "", "请输入手机号码"}, {"张三", "1391234", "手机号码格式不正确"}};
+        for (String[] c : cases) {
+            name.setText(c[0]);
+            tel.setText(c[1]);
+            pop.findViewById(R.id.btn_pop_sure).performClick();
+            waitToast(c[2]);
+            assertTrue(apply.isShowing());
+        }
+        pop.findViewById(R.id.btn_pop_cancel).performClick();
+        assertFalse(apply.isShowing());
+
+        // ApplyADPresenter: a refused application (no such ad) shows the server's message.
+        new ApplyADPresenter(main, bean -> fail()).applyAD("0", "张三", "13912345678", "");
+        waitToast("广告不存在");
+        assertEquals(applications, server.adApplicationCount());
+    }
+
+    @Test
+    public void editLookNumPresenterOutcomes() {
+        String id = login(newPhone());
+        post("applyLoan", "{\"memberId\":\"" + id + "\",\"age\":30,\"sex\":1,\"loanType\":3,\"regionId\":510100}");
+        String loanId = post("applyLoanList", "{\"regionId\":510100,\"loanType\":0,\"memberId\":\"" + id + "\"}")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+        List<String> calls = new ArrayList<>();
+        EditLookNumPresenter presenter = new EditLookNumPresenter(Robolectric.buildActivity(Activity.class).setup().get(),
+                new EditLookNumContract.View() {
+                    public void onEditLookNumSuccess(EditLookNumBean b) { calls.add("success " + b.getCode()); }
+                    public void onEditLookNumFail(EditLookNumBean b) { calls.add("fail " + b.getCode()); }
+                    public void onEditLookNumNoTime(EditLookNumBean b) { calls.add("noTime " + b.getCode()); }
+                });
+
+        presenter.editLookNum(false, id, 3, loanId); // no points left
+        waitUntil(() -> calls.size() == 1);
+        assertEquals("查看次数已用完", ShadowToast.getTextOfLatestToast());
+        presenter.editLookNum(false, id, 1, "");     // the daily bonus
+        waitUntil(() -> calls.size() == 2);
+        presenter.editLookNum(false, id, 1, "");     // the bonus again: refused
+        waitUntil(() -> calls.size() == 3);
+        assertEquals(Arrays.asList("noTime 1501", "success 200", "fail 1502"), calls);
+        assertEquals(1, ShadowToast.shownToastCount()); // only "no points left" is toasted
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void adRowBusinessLineAndItsHiding() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<ADListBean.DataBean> ads = new Gson().fromJson("[{companyName:'甲',phone:'13900000001',carLoad:true,"
+                + "creditLoad:true,remark3:'秒批'},{companyName:'乙',phone:'13900000002'}]",
+                new TypeToken<List<ADListBean.DataBean>>() { }.getType());
+        RecyclerView.Adapter adapter = new ADListAdapter(activity, ads);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < ads.size(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        assertEquals(Arrays.asList("甲", "主营业务： 车辆抵押贷 信用贷：秒批", "联系电话：13900000001"), texts(rows.get(0)));
+        assertEquals(Arrays.asList("乙", "联系电话：13900000002"), texts(rows.get(1))); // no kind: line hidden
+        assertEquals(View.GONE, rows.get(1).findViewById(R.id.tv_item_fragment_publish_business).getVisibility());
     }
 }

@@ -123,6 +123,7 @@ public class LookTest extends AppTest {
     public void lookTabSpendsAPointToOpenDetailsAndSharesForOneWhenOut() {
         String poster = login(newPhone());
         String carLoan = loan(poster, SHENZHEN, 2, "车贷" + poster);
+        // Newer than the car loan, so they would head the list if the filters failed.
         loan(poster, SHENZHEN, 1, "房贷" + poster);
         loan(poster, "110100", 2, "京车贷" + poster);
         String carLend = lend(poster, SHENZHEN, 2, "车放" + poster);
@@ -210,12 +211,14 @@ public class LookTest extends AppTest {
     @Test
     public void myPublishListsOnlyMyOwnAndOpensTheirDetails() {
         String nanjing = "320100";
-        String other = login(newPhone());
-        loan(other, nanjing, 1, "他贷" + other);
-        lend(other, nanjing, 1, "他放" + other);
         String me = login(newPhone());
         String myLoan = loan(me, nanjing, 1, "我贷" + me);
         String myLend = lend(me, nanjing, 1, "我放" + me);
+        // Another member's, newer: they would head the lists if the member filter failed.
+        String other = login(newPhone());
+        loan(other, nanjing, 1, "他贷" + other);
+        lend(other, nanjing, 1, "他放" + other);
+        SPUtil.put(app, "memberId", me);
         SPUtil.put(app, "cityName", "南京市");
         SPUtil.put(app, "cityId", nanjing);
         MyPublishActivity mine = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
@@ -224,12 +227,14 @@ public class LookTest extends AppTest {
         click(mine, R.id.rb_my_publish_house);
         View row = row(list, "我贷" + me);
         assertNull(shown(list, "他贷" + other));
+        assertEquals(1, list.getAdapter().getItemCount());
         row.performClick();
         assertOpens(mine, ApplyLoanDetailsActivity.class, myLoan);
 
         click(mine, R.id.rb_my_publish_business_type);
         row = row(list, "我放" + me);
         assertNull(shown(list, "他放" + other));
+        assertEquals(1, list.getAdapter().getItemCount());
         row.performClick();
         assertOpens(mine, ApplyLendDetailsActivity.class, myLend);
     }

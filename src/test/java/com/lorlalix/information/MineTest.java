@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -81,8 +82,6 @@ public class MineTest extends AppTest {
         File png = new File(Files.createTempDirectory("t5").toFile(), "head.png");
         Files.write(png.toPath(), PNG);
         LocalMedia media = new LocalMedia();
-        media.setPath("content://media/external/images/1");
-        media.setCut(true);
         media.setCutPath(png.getPath());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media))));
@@ -92,6 +91,10 @@ public class MineTest extends AppTest {
         try (InputStream in = new URL(head).openStream()) {
             assertArrayEquals(PNG, in.readAllBytes());
         }
+        // shown in place of the default head (the 1x1 photo is cropped to the view's size)
+        int defaultWidth = main.getDrawable(R.mipmap.default_head_icon).getIntrinsicWidth();
+        ImageView portrait = main.findViewById(R.id.img_mine_portrait);
+        waitUntil(() -> portrait.getDrawable().getIntrinsicWidth() == portrait.getWidth() && portrait.getWidth() != defaultWidth);
 
         // points query shows the server's count
         post("editLookNum", "{\"id\":\"" + id + "\",\"type\":2,\"msgId\":\"\"}");
@@ -135,6 +138,7 @@ public class MineTest extends AppTest {
         ShadowToast.reset();
         click(R.id.tv_mine_look_num);
         Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         waitUntil(() -> !loading.isShowing());
         assertNotEquals("查询成功", ShadowToast.getTextOfLatestToast());
         assertEquals("5", text(R.id.tv_mine_look_num));

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.lorlalix.information.apply_lend.view.ApplyLendActivity;
@@ -15,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -36,11 +38,9 @@ public class PublishFeedTest extends AppTest {
         waitUntil(() -> texts(feed).contains(masked + "成功提交了一个房产信息"));
 
         submit(false, 2);
-        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        System.out.println("DBG size "+refresh.getWidth()+"x"+refresh.getHeight()+" shown="+refresh.isShown()+" enabled="+refresh.isEnabled());
-        for (View p = refresh; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) System.out.println("DBG "+p.getClass().getSimpleName()+" vis="+p.getVisibility()+" att="+p.isAttachedToWindow());
+        // The first page has a refreshLayout too: take the feed's own.
+        SmartRefreshLayout refresh = (SmartRefreshLayout) feed.getParent();
         pull(refresh);
-        System.out.println("DBG refreshing="+refresh.isRefreshing());
         waitUntil(() -> texts(feed).indexOf(masked + "成功提交了一个车产信息") == 0);
         assertFalse(refresh.isRefreshing());
 
@@ -81,7 +81,6 @@ public class PublishFeedTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_main_publish).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) System.out.println("DBG frag "+f+" hidden="+f.isHidden()+" vis="+f.getView().getVisibility());
         return main;
     }
 
@@ -104,7 +103,7 @@ public class PublishFeedTest extends AppTest {
     }
 
     /** A finger dragging the feed down well past the trigger distance, then letting go. */
-    private static void pull(View layout) {
+    private static void pull(ViewGroup layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float distance = 300 * layout.getResources().getDisplayMetrics().density;
@@ -113,8 +112,19 @@ public class PublishFeedTest extends AppTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + distance * i / 10, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 10 + distance, 0));
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // Robolectric runs the spinner's animation but never calls the view's onAnimationEnd (a
+        // device's draw pass does), and that is where SwipeRefreshLayout notifies the listener.
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i).getClass().getSimpleName().equals("CircleImageView")) {
+                try {
+                    Method end = View.class.getDeclaredMethod("onAnimationEnd");
+                    end.setAccessible(true);
+                    end.invoke(layout.getChildAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
         }
     }
 }

@@ -40,26 +40,38 @@ public class SetBindTelTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), waitStarted(splash).getComponent().getClassName());
     }
 
-    /** Types the phone, asks for a code (unless code is given) and fills the six boxes. */
-    private BindTelActivity bind(BindTelActivity screen, String phone, String code) {
+    /** A bind screen with this phone typed in. */
+    private BindTelActivity screen(String phone) {
+        BindTelActivity screen = Robolectric.buildActivity(BindTelActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_bind_tel_input_tel)).setText(phone);
-        if (code == null) {
-            screen.findViewById(R.id.tv_bind_tel_get_verfic_code).performClick();
-            waitToast("验证码已发送");
-            code = server.lastSmsCode(phone);
-        }
+        return screen;
+    }
+
+    /** Asks for an SMS code and returns the one the server sent. */
+    private String getCode(BindTelActivity screen, String phone) {
+        screen.findViewById(R.id.tv_bind_tel_get_verfic_code).performClick();
+        waitToast("验证码已发送");
+        return server.lastSmsCode(phone);
+    }
+
+    /** Clears the six boxes from the last one back, then types the code digit by digit. */
+    private ViewGroup enterCode(BindTelActivity screen, String code) {
         ViewGroup boxes = screen.findViewById(R.id.ver_bind_tel);
+        for (int i = 5; i >= 0; i--) {
+            ((EditText) boxes.getChildAt(i)).setText("");
+        }
         for (int i = 0; i < 6; i++) {
             ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
         }
-        return screen;
+        return boxes;
     }
 
     @Test
     public void bindPhone() {
         String id = login(newPhone());
         String phone = newPhone();
-        BindTelActivity screen = bind(Robolectric.buildActivity(BindTelActivity.class).setup().get(), phone, null);
+        BindTelActivity screen = screen(phone);
+        enterCode(screen, getCode(screen, phone));
         waitToast("绑定成功");
         assertEquals(phone, server.member(id).phone);
         assertTrue(screen.isFinishing());
@@ -67,28 +79,23 @@ public class SetBindTelTest extends AppTest {
 
     @Test
     public void bindRules() {
-        String mine = newPhone();
-        String id = login(mine);
-        String taken = newPhone();
-        login(taken);
-        SPUtil.put(app, "memberId", id);
-        BindTelActivity screen = Robolectric.buildActivity(BindTelActivity.class).setup().get();
-        ViewGroup boxes = screen.findViewById(R.id.ver_bind_tel);
-
         // the presenter's checks, before any request
-        bind(screen, "", "123456");
+        enterCode(screen(""), "123456");
         waitToast("请输入您的手机号码");
-        bind(screen, "12345", "123456");
+        enterCode(screen("12345"), "123456");
         waitToast("手机号码格式不正确");
 
-        // the server refuses a wrong code and a number another member holds; the boxes open again
-        String fresh = newPhone();
-        bind(screen, fresh, null);
-        String wrong = String.valueOf((Integer.parseInt(server.lastSmsCode(fresh)) + 1) % 1000000);
-        bind(screen, fresh, String.format("%06d", Integer.parseInt(wrong)));
+        // the server refuses a wrong code, then a number another member holds; the boxes open again
+        String taken = newPhone();
+        login(taken);
+        String mine = newPhone();
+        String id = login(mine);
+        BindTelActivity screen = screen(taken);
+        String code = getCode(screen, taken);
+        ViewGroup boxes = enterCode(screen, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         waitToast("验证码错误");
         assertTrue(boxes.getChildAt(0).isEnabled() && boxes.getChildAt(5).isEnabled());
-        bind(screen, taken, null);
+        enterCode(screen, code);
         waitToast("该手机号已被其他账号绑定");
         assertTrue(boxes.getChildAt(0).isEnabled());
         assertEquals(mine, server.member(id).phone);

@@ -1,5 +1,6 @@
 package com.lorlalix.information;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -33,16 +34,16 @@ public class StartLoginTest extends AppTest {
         return app.getString(id);
     }
 
-    private static void click(android.app.Activity a, int id) {
+    private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         waitUntil(() -> true);
     }
 
-    private static void type(android.app.Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private Class<?> started(android.app.Activity a) throws ClassNotFoundException {
+    private Class<?> started(Activity a) throws ClassNotFoundException {
         return Class.forName(waitStarted(a).getComponent().getClassName());
     }
 
@@ -51,7 +52,7 @@ public class StartLoginTest extends AppTest {
     public void splashRoutesByStoredMember() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(LoginActivity.class, started(splash));
-        assertTrue(splash.isFinishing());
+        waitUntil(splash::isFinishing);   // finish() follows the start on the timer thread
 
         login(newPhone());
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -165,11 +166,11 @@ public class StartLoginTest extends AppTest {
         checkAgreement(login, R.id.tv_privacy_agreement, PrivacyAgreementActivity.class, "隐私协议", R.string.privacy_agreement_text);
     }
 
-    private void checkAgreement(LoginActivity login, int link, Class<? extends android.app.Activity> screen, String title, int text) {
+    private void checkAgreement(LoginActivity login, int link, Class<? extends Activity> screen, String title, int text) {
         click(login, link);
         Intent intent = waitStarted(login);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        android.app.Activity agreement = Robolectric.buildActivity(screen, intent).setup().get();
+        Activity agreement = Robolectric.buildActivity(screen, intent).setup().get();
         assertEquals(title, ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(texts(agreement.getWindow().getDecorView()).contains(str(text)));
         click(agreement, R.id.img_back);
