@@ -104,13 +104,19 @@ public class StubServer {
         server.createContext("/", this::handle);
     }
 
+    /** Begins serving; the uploaded files go when the process ends, if stop() was not called. */
     public void start() {
         server.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(this::deleteFiles));
     }
 
     /** Stops serving and deletes the uploaded files. */
     public void stop() {
         server.stop(0);
+        deleteFiles();
+    }
+
+    private void deleteFiles() {
         File[] files = fileDir.toFile().listFiles();
         if (files != null) {
             for (File f : files) {
