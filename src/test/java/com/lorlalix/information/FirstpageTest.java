@@ -6,14 +6,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,10 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -84,37 +77,6 @@ public class FirstpageTest extends AppTest {
                 + company + "\",\"phone\":\"13900000000\"" + kinds + "}");
     }
 
-    /** On the picker dialog just opened: turns the wheels to province p, city c, and submits. */
-    static void pick(int p, int c) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        List<NumberPicker> wheels = find(root, NumberPicker.class);
-        for (int i = 0; i < 2; i++) {
-            NumberPicker wheel = wheels.get(i);
-            int old = wheel.getValue();
-            wheel.setValue(i == 0 ? p : c);
-            NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
-            if (listener != null) { // a turn by hand reports the change; setValue does not
-                listener.onValueChange(wheel, old, wheel.getValue());
-            }
-        }
-        for (Button b : find(root, Button.class)) {
-            if ("确定".contentEquals(b.getText())) {
-                b.performClick();
-            }
-        }
-    }
-
-    private static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(view)) {
-            out.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            out.addAll(find(((ViewGroup) view).getChildAt(i), type));
-        }
-        return out;
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -131,23 +93,6 @@ public class FirstpageTest extends AppTest {
 
     private PopupWindow latestPopup() {
         return shadowOf(app).getLatestPopupWindow();
-    }
-
-    /** A pull: down, long drag, up. The spinner's animation end starts the refresh; no frames run here, so end it. */
-    private static void pull(ViewGroup layout) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {50, 100, 300, 600, 600};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, 100, ys[i], 0));
-        }
-        Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i).getAnimation() != null) {
-                end.invoke(layout.getChildAt(i));
-            }
-        }
     }
 
     @Test

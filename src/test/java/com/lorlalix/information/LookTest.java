@@ -1,10 +1,8 @@
 package com.lorlalix.information;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,7 +16,6 @@ import com.lorlalix.information.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -185,7 +182,7 @@ public class LookTest extends AppTest {
 
         // The picker's first city (北京市) lists its credit loans.
         click(main, R.id.tv_look_city);
-        submitPicker();
+        pick();
         assertEquals("北京市", ((TextView) main.findViewById(R.id.tv_look_city)).getText().toString());
         assertLabels(row(list, "信贷" + poster), "信用", "Credit property");
         click(main, R.id.rb_look_business_type);
@@ -198,14 +195,6 @@ public class LookTest extends AppTest {
 
     private static void assertLabels(View row, String... labels) {
         assertTrue(texts(row).toString(), texts(row).containsAll(Arrays.asList(labels)));
-    }
-
-    /** Submits the city picker (a dialog: a bar of cancel, title, submit above the wheels) as it stands. */
-    private static void submitPicker() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup content = picker.findViewById(android.R.id.content);
-        ViewGroup bar = (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        bar.getChildAt(2).performClick();
     }
 
     @Test

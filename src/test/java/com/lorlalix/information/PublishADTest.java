@@ -75,7 +75,7 @@ public class PublishADTest extends AppTest {
         waitUntil(() -> "广州市".equals(FirstpageTest.text(ad, R.id.tv_publish_ad_city)));
 
         ad.findViewById(R.id.tv_publish_ad_city).performClick();
-        FirstpageTest.pick(2, 1); // 广东省 / 深圳市
+        pick(2, 1); // 广东省 / 深圳市
         assertEquals("深圳市", FirstpageTest.text(ad, R.id.tv_publish_ad_city));
         type(ad, R.id.et_publish_ad_company_name, "深圳鼎盛");
         type(ad, R.id.et_publish_ad_tel, "13912345678");
@@ -112,7 +112,7 @@ public class PublishADTest extends AppTest {
         ad.findViewById(R.id.btn_publish_ad_commit).performClick();
         waitToast("未获取到城市信息，请先选择城市");
         ad.findViewById(R.id.tv_publish_ad_city).performClick();
-        FirstpageTest.pick(0, 0); // 北京市
+        pick(0, 0); // 北京市
         String[][] cases = {{"", "", "请输入公司名称"}, {"北京信达", "", "请输入手机号码"}, {"北京信达", "139123", "手机号码格式不正确"}};
         for (String[] c : cases) {
             type(ad, R.id.et_publish_ad_company_name, c[0]);

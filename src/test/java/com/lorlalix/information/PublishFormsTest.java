@@ -1,13 +1,9 @@
 package com.lorlalix.information;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,7 +13,6 @@ import com.lorlalix.information.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -65,7 +60,7 @@ public class PublishFormsTest extends AppTest {
         open(ApplyLendActivity.class, 1);
         int commit = R.id.btn_bussiness_require_commit;
         expect(commit, "未获取到城市信息，请先选择城市");
-        pick(R.id.tv_bussiness_require_city, 0);
+        choose(R.id.tv_bussiness_require_city, 0);
         assertEquals("北京市", text(R.id.tv_bussiness_require_city));
         expect(commit, "请输入姓名");
         type(R.id.et_bussiness_require_name, "Tom");
@@ -97,9 +92,9 @@ public class PublishFormsTest extends AppTest {
         useStoredCity();
         open(ApplyLoanActivity.class, 1);
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_apply_loan_housing_name).getVisibility());
-        pick(R.id.tv_apply_loan_age, 12);
-        pick(R.id.tv_apply_loan_sex, 0);
-        pick(R.id.tv_apply_loan_house_type, 1);
+        choose(R.id.tv_apply_loan_age, 12);
+        choose(R.id.tv_apply_loan_sex, 0);
+        choose(R.id.tv_apply_loan_house_type, 1);
         assertEquals("30|男|共有", text(R.id.tv_apply_loan_age) + "|" + text(R.id.tv_apply_loan_sex) + "|"
                 + text(R.id.tv_apply_loan_house_type));
         fillLoan();
@@ -126,13 +121,13 @@ public class PublishFormsTest extends AppTest {
         open(ApplyLoanActivity.class, 1);
         int commit = R.id.btn_apply_loan_commit;
         expect(commit, "未获取到城市信息，请先选择城市");
-        pick(R.id.tv_apply_loan_city, 0);
+        choose(R.id.tv_apply_loan_city, 0);
         expect(commit, "请输入姓名");
         type(R.id.et_apply_loan_name, "Li");
         expect(commit, "姓名格式不正确，请输入中文姓名");
         type(R.id.et_apply_loan_name, "李四");
         expect(commit, "请选择年龄");
-        pick(R.id.tv_apply_loan_age, 0);
+        choose(R.id.tv_apply_loan_age, 0);
         // An untouched sex goes out as "2" (woman), so the sex prompt never stops the form.
         expect(commit, "请输入申请期限");
         type(R.id.et_apply_loan_period, "12");
@@ -168,8 +163,8 @@ public class PublishFormsTest extends AppTest {
 
         open(ApplyLoanActivity.class, 2);
         assertEquals(View.GONE, form.findViewById(R.id.et_apply_loan_housing_name).getVisibility());
-        pick(R.id.tv_apply_loan_city, 0);
-        pick(R.id.tv_apply_loan_age, 0);
+        choose(R.id.tv_apply_loan_city, 0);
+        choose(R.id.tv_apply_loan_age, 0);
         fillLoan();
         click(commit);
         waitToast("申请成功");
@@ -218,25 +213,9 @@ public class PublishFormsTest extends AppTest {
     }
 
     /** Taps a picker field, turns the (first) wheel to this row and confirms. */
-    private void pick(int field, int row) {
+    private void choose(int field, int row) {
         click(field);
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        find(picker, NumberPicker.class, null).setValue(row);
-        find(picker, Button.class, "确定").performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        pick(row);
     }
 
     /** The newest entry of a list call, as the server keeps it, for this test's member. */
