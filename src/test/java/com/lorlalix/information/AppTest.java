@@ -19,16 +19,21 @@ import com.lorlalix.information.base.Contant;
 import com.lorlalix.information.utils.SPUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -51,6 +56,13 @@ public abstract class AppTest {
     protected static StubServer server;
     private static final AtomicInteger phones = new AtomicInteger(1000);
 
+    /** A 1x1 PNG. */
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
     protected Application app;
 
     @Before
@@ -64,6 +76,13 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** A real photo file (the PNG above), as the gallery hands one over. */
+    protected File photo(String name) throws IOException {
+        File photo = dir.newFile(name);
+        Files.write(photo.toPath(), PNG);
+        return photo;
     }
 
     /** A phone number no other test uses. */

@@ -22,10 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the Mine tab (info, nickname, avatar, points, share, its entries), and the rules under it. */
 public class MineTest extends AppTest {
-    /** A 1x1 PNG. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
     private Activity main;
 
     /** MainActivity with this member (today's bonus already taken), switched to its fourth tab. */
@@ -79,8 +73,7 @@ public class MineTest extends AppTest {
         // avatar: tap it, the picker answers with a cropped PNG -> uploaded -> the member's headPhoto
         click(R.id.img_mine_portrait);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        File png = new File(Files.createTempDirectory("t5").toFile(), "head.png");
-        Files.write(png.toPath(), PNG);
+        File png = photo("head.png");
         LocalMedia media = new LocalMedia();
         media.setCutPath(png.getPath());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK,

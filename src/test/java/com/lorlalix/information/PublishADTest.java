@@ -10,17 +10,13 @@ import com.lorlalix.information.publish_ad.PublishADActivity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 
 import okhttp3.OkHttpClient;
@@ -35,20 +31,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 8: publishing an ad from the first page, with both business cards uploaded. */
 @Config(shadows = FirstpageTest.CityGeocoder.class)
 public class PublishADTest extends AppTest {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
-
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
     /** Taps a card, picks a photo in the gallery (cropped, then maybe compressed) and waits for its upload. */
     private void card(Activity ad, int id, String name, boolean compressed) throws Exception {
-        File photo = dir.newFile(name);
-        Files.write(photo.toPath(), PNG);
+        File photo = photo(name);
         Thread.sleep(800); // the gallery ignores a tap within 0.8 s of the last one (DoubleUtils)
         ad.findViewById(id).performClick();
         Intent gallery = shadowOf(ad).getNextStartedActivityForResult().intent;
