@@ -325,7 +325,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
             SPUtil.put(mActivity, "cityName", String.valueOf(tencentLocation.getCity()));
             // Only the first location fix that maps to a known city sets mCityId; later fixes keep
             // the existing id, so a city picked by hand or found earlier is not overwritten.
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 // The labeled break stops both loops at the first city whose name contains the
                 // located name, so when several names match, the earliest province and city in the
                 // JSON order win.

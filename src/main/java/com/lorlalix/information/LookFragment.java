@@ -470,14 +470,18 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
 
             // A city id already cached or picked by the user is kept, so a location fix only fills
             // in a missing id.
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 //获取该城市，的id，切换到该城市的id
                 loop:
                 for (int i0 = 0; i0 < mTotalCityList.size(); i0++) {
                     for (int j = 0; j < mTotalCityList.get(i0).size(); j++) {
                         if (mTotalCityList.get(i0).get(j).contains(String.valueOf(tencentLocation.getCity()))) {
                             mCityId = mTotalCityIdList.get(i0).get(j);
-                            mApplyLoanListPresenter.applyLoanList(true, mCityId, mType);
+                            if (mBussinessType == 2) {
+                                mApplyLendListPresenter.applyLendList(true, mCityId, mType);
+                            } else {
+                                mApplyLoanListPresenter.applyLoanList(true, mCityId, mType);
+                            }
                             break loop;
                         }
                     }

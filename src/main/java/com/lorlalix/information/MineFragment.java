@@ -255,9 +255,8 @@ public class MineFragment extends BaseFragment implements LookNumContract.View, 
         mLookNum = bean.getData().getCost();
         mTvMineLookNum.setText(String.valueOf(mLookNum));
 
-        // A null nickname becomes the text "null" through String.valueOf and is shown as it is,
-        // not as the placeholder.
-        if (StringUtils.isEmpty(String.valueOf(bean.getData().getNickName())))
+        // A missing (null) or empty nickname shows the placeholder.
+        if (StringUtils.isEmpty(bean.getData().getNickName()))
             mEtMineNickname.setText("请输入昵称");
         else
             mEtMineNickname.setText(String.valueOf(bean.getData().getNickName()));

@@ -26,6 +26,7 @@ import java.util.TimerTask;
 
 public class SplashActivity extends BaseActivity {
     private static final int PERMISSIONS_REQUEST = 1;
+    private Timer mTimer;
 
     @Override
     public int bindLayout() {
@@ -88,15 +89,24 @@ public class SplashActivity extends BaseActivity {
             intent.setClass(SplashActivity.this, MainActivity.class);
         }
         // The timer runs its task on a background thread, not the main thread; the activity is
-        // finished after the start so back does not return to the splash screen.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // finished after the start so back does not return to the splash screen. onDestroy
+        // cancels the timer, so it neither fires after the user has left nor keeps its thread.
+        mTimer = new Timer();
+        mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
             }
         }, 1500);   //设置1.5秒钟延迟
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /*

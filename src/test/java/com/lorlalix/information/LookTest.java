@@ -16,6 +16,7 @@ import com.lorlalix.information.utils.SPUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -191,6 +192,26 @@ public class LookTest extends AppTest {
         assertLabels(row(list, "房放" + poster), "房产", "House property");
         click(main, R.id.rb_look_apply_type);
         assertLabels(row(list, "房贷" + poster), "房产", "House property");
+    }
+
+    /** The lend tab chosen before the first location fix: the fix lists lends, not loans. */
+    @Test
+    @Config(shadows = FirstpageTest.CityGeocoder.class)
+    public void aLateFixListsTheChosenTab() {
+        String poster = login(newPhone());
+        lend(poster, SHENZHEN, 1, "房放" + poster);
+        loan(poster, SHENZHEN, 1, "房贷" + poster);
+        login(newPhone());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first page finds no fix, so no city is stored.
+        waitUntil(() -> "定位失败".equals(FirstpageTest.text(main, R.id.tv_firstpage_city)));
+        FirstpageTest.locateIn("深圳市");
+        main.findViewById(R.id.rb_main_look).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.rb_look_business_type).performClick();
+        RecyclerView list = main.findViewById(R.id.recycleView_look);
+        row(list, "房放" + poster);
+        assertNull(shown(list, "房贷" + poster));
     }
 
     private static void assertLabels(View row, String... labels) {

@@ -114,7 +114,9 @@ public class MineTest extends AppTest {
     /** The nickname placeholder is never saved; failures of the nickname edit and the points query. */
     @Test
     public void nicknameAndPointRules() {
-        openMine(login(newPhone()));
+        String id = login(newPhone());
+        server.member(id).nickName = null; // never set: the reply carries no nickname
+        openMine(id);
         waitUntil(() -> text(R.id.et_mine_nickname).equals("请输入昵称"));
         // tapping clears the placeholder; leaving it empty puts the placeholder back, nothing is sent
         click(R.id.et_mine_nickname);

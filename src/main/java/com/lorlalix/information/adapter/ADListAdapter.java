@@ -48,8 +48,8 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
         holder.tvItemFragmentPublishCompany.setText(dataBean.getCompanyName());
 
 
-        // Each remark is added when it is non-empty even if its matching loan flag is false, so a
-        // remark can follow the previous label or the prefix directly.
+        // Each remark is added after its own label, only when its loan flag is set and it is
+        // non-empty.
         StringBuilder nightBuilder = new StringBuilder();
 
         nightBuilder.append("主营业务：");
@@ -57,7 +57,7 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
         if (dataBean.isHouseLoad()) {
             nightBuilder.append(mActivity.getString(R.string.house_property));
         }
-        if (!StringUtils.isEmpty(dataBean.getRemark1())) {
+        if (dataBean.isHouseLoad() && !StringUtils.isEmpty(dataBean.getRemark1())) {
             nightBuilder.append("：");
             nightBuilder.append(dataBean.getRemark1());
         }
@@ -66,7 +66,7 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
             nightBuilder.append(" ");
             nightBuilder.append(mActivity.getString(R.string.car_property));
         }
-        if (!StringUtils.isEmpty(dataBean.getRemark2())) {
+        if (dataBean.isCarLoad() && !StringUtils.isEmpty(dataBean.getRemark2())) {
             nightBuilder.append("：");
             nightBuilder.append(dataBean.getRemark2());
         }
@@ -75,7 +75,7 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
             nightBuilder.append(" ");
             nightBuilder.append(mActivity.getString(R.string.credit_property));
         }
-        if (!StringUtils.isEmpty(dataBean.getRemark3())) {
+        if (dataBean.isCreditLoad() && !StringUtils.isEmpty(dataBean.getRemark3())) {
             nightBuilder.append("：");
             nightBuilder.append(dataBean.getRemark3());
         }

@@ -29,7 +29,7 @@ public class ADListBean implements Serializable {
     /**
      * One ad as publishAD sent it.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String advertId;
         private String companyName;
         private String phone;

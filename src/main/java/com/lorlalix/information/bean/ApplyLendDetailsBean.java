@@ -42,10 +42,9 @@ public class ApplyLendDetailsBean implements Serializable {
     }
 
     /**
-     * Only the outer bean implements Serializable; serializing an instance with a non-empty data
-     * list throws NotSerializableException.
+     * Serializable like the outer bean, so an instance with a non-empty data list serializes.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Numeric ids and amounts are doubles, so a JSON integer such as 12 is read as 12.0 and

@@ -33,10 +33,9 @@ public class ApplyLendListBean implements Serializable {
     }
 
     /**
-     * Not Serializable, so serializing the outer bean with a non-empty data list throws
-     * NotSerializableException.
+     * Serializable too, so the outer bean serializes with a non-empty data list.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * Material flags default to false when missing from the JSON, the same as in the details

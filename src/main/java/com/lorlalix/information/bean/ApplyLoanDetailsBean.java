@@ -26,7 +26,7 @@ public class ApplyLoanDetailsBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String name;
         private String phoneNum;
         private String amount;

@@ -21,7 +21,7 @@ public class ApplyLoanListBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String id;
         private String name;
         /**

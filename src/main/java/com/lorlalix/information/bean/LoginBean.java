@@ -25,7 +25,7 @@ public class LoginBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String id;
 
         public String getId() {

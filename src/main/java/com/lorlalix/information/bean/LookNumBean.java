@@ -20,7 +20,7 @@ public class LookNumBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * A double, as MineFragment casts it to int for display.
          */

@@ -26,7 +26,7 @@ public class PublishListBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String nickName;
         /**
          * 1 house, 2 car, 3 credit; an int for the adapter's switch.

@@ -20,7 +20,7 @@ public class UserInfoBean implements Serializable {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String headPhoto;
         private String nickName;
         /**

@@ -45,6 +45,7 @@ public class VerficationCodeLoginActivity extends BaseActivity implements SMSCon
     private CheckBox             mCbAgreement;
     private TextView             mTvServiceAgreement;
     private TextView             mTvPrivacyAgreement;
+    private VerficCodeCountDownTimer mCountDownTimer;
 
     @Override
     public void initView(View rootView) {
@@ -129,8 +130,20 @@ public class VerficationCodeLoginActivity extends BaseActivity implements SMSCon
         // Flag is set before the timer starts so login is allowed during the countdown.
         mIsGetVerficCode = true;
         // 60 s countdown ticking every second; the get-code button is disabled until it finishes.
-        VerficCodeCountDownTimer timer = new VerficCodeCountDownTimer(60000, 1000);
-        timer.start();
+        // A new countdown replaces the running one.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new VerficCodeCountDownTimer(60000, 1000);
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -144,7 +157,7 @@ public class VerficationCodeLoginActivity extends BaseActivity implements SMSCon
 
     /**
      * Inner class so it can update the get-code button; it holds the activity until the countdown
-     * ends.
+     * ends or the screen is destroyed.
      */
     private class VerficCodeCountDownTimer extends CountDownTimer {
         /**

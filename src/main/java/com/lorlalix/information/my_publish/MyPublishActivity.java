@@ -342,18 +342,22 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
             mTvMyPublishCity.setText(String.valueOf(tencentLocation.getCity()));
 
             //找到对应城市id后发请求
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 // The located city name only has to be contained in an asset city name, so a short
                 // name still matches a longer one. The first match in province order wins, and the
                 // labelled break stops both loops there. This block runs only while no city id is
-                // known, so a saved or hand-picked city is never replaced. It always loads the
-                // loan list, whatever mBussinessType is.
+                // known, so a saved or hand-picked city is never replaced. It loads the list of
+                // the active tab, as mBussinessType says.
                 outer:
                 for (int i1 = 0; i1 < mTotalCityList.size(); i1++) {
                     for (int i2 = 0; i2 < mTotalCityList.get(i1).size(); i2++) {
                         if (mTotalCityList.get(i1).get(i2).contains(String.valueOf(tencentLocation.getCity()))) {
                             mCityId = mTotalCityIdList.get(i1).get(i2);
-                            mApplyLoanListPresenter.myApplyLoanList(true, mCityId, mType, mMemberId);
+                            if (mBussinessType == 2) {
+                                mApplyLendListPresenter.myApplyLendList(true, mCityId, mType, mMemberId);
+                            } else {
+                                mApplyLoanListPresenter.myApplyLoanList(true, mCityId, mType, mMemberId);
+                            }
                             break outer;
                         }
                     }

@@ -257,7 +257,7 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
 
             // A city chosen earlier (stored id or picker) takes precedence; the located city only
             // fills in a missing id.
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 //如果定位后城市id为空，则获取对应的id，代替原有的城市id传值
                 for (int i = 0; i < mTotalCityList.size(); i++) {
                     for (int j = 0; j < mTotalCityList.get(i).size(); j++) {

@@ -17,17 +17,15 @@ public class TimeUtils {
     }
 
     public static String timeLongToDataHM(long timeLong) {
-        // "hh" is the 12-hour clock with no AM/PM marker, so 13:05 and 01:05 both format as
-        // "01:05".
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm");
+        // "HH" is the 24-hour clock, so 13:05 formats as "13:05".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         String time = simpleDateFormat.format(timeLong);
         return time;
     }
 
     public static String timeLongToData(long timeLong) {
-        // The hour uses the same 12-hour "hh" field, so afternoon times are indistinguishable from
-        // morning ones.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // The hour uses the same 24-hour "HH" field.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = simpleDateFormat.format(timeLong);
         return time;
     }
@@ -53,7 +51,7 @@ public class TimeUtils {
     }
 
     public static String time(Date date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String time = simpleDateFormat.format(date);
         return time;
     }

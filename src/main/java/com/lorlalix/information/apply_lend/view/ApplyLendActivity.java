@@ -269,7 +269,7 @@ public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnChec
             // The id is looked up only while mCityId is empty. An id already loaded from SPUtil or
             // chosen in the picker is kept, even if the displayed text changes to the located
             // city.
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(mLocation.getCity())) {
 
                 // Search every province for the first city whose name contains the located city
                 // string, then take its id at the same indices. The isBreak flag exits both loops

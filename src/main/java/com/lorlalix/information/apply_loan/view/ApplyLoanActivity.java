@@ -428,7 +428,7 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
             // The id is looked up only when none is set yet. A city id already taken from
             // preferences or from the picker is kept, even though the text above shows the located
             // city.
-            if (StringUtils.isEmpty(mCityId)) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 // The labelled break leaves both loops at the first match. If nothing matches,
                 // mCityId stays empty.
                 found:

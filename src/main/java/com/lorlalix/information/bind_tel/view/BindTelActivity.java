@@ -28,6 +28,7 @@ public class BindTelActivity extends BaseActivity implements BindTelContract.Vie
 
     private SMSPresenter mSMSPresenter;
     private BindTelPresenter mBindTelPresenter;
+    private VerficCodeCountDownTimer mCountDownTimer;
 
     @Override
     public int bindLayout() {
@@ -121,8 +122,19 @@ public class BindTelActivity extends BaseActivity implements BindTelContract.Vie
     @Override
     public void getSMSSuccess(SMSBean getSMSBean) {
         // The countdown starts only after the SMS request succeeds, and lasts 60 seconds in
-        // 1-second ticks. A new timer is created on every success.
-        VerficCodeCountDownTimer countDownTimer = new VerficCodeCountDownTimer(60000, 1000);
-        countDownTimer.start();
+        // 1-second ticks. A new timer is created on every success and replaces the running one.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        mCountDownTimer = new VerficCodeCountDownTimer(60000, 1000);
+        mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
