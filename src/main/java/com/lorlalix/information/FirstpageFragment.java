@@ -92,10 +92,10 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
 
     @Override
     public void initView(View view) {
-        mTvPublishCity = (TextView) view.findViewById(R.id.tv_firstpage_city);
-        mRecyclerViewADList = (RecyclerView) view.findViewById(R.id.recyclerView_adlist);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-        mTvFirstpagePublishAd = (TextView) view.findViewById(R.id.tv_firstpage_publish_ad);
+        mTvPublishCity = view.findViewById(R.id.tv_firstpage_city);
+        mRecyclerViewADList = view.findViewById(R.id.recyclerView_adlist);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
+        mTvFirstpagePublishAd = view.findViewById(R.id.tv_firstpage_publish_ad);
     }
 
 
@@ -118,11 +118,11 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
         mADListAdapter.setItemClickListener((view, position) -> {
             //点击申请跟单初始界面
             View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_apply_ad, null);
-            EditText mEtName = (EditText) popView.findViewById(R.id.et_pop_apply_ad_name);
-            EditText mEtTel = (EditText) popView.findViewById(R.id.et_pop_apply_ad_tel);
-            EditText mEtRemark = (EditText) popView.findViewById(R.id.et_pop_apply_ad_remark);
-            Button mBtnSure = (Button) popView.findViewById(R.id.btn_pop_sure);
-            Button mBtnCancel = (Button) popView.findViewById(R.id.btn_pop_cancel);
+            EditText mEtName = popView.findViewById(R.id.et_pop_apply_ad_name);
+            EditText mEtTel = popView.findViewById(R.id.et_pop_apply_ad_tel);
+            EditText mEtRemark = popView.findViewById(R.id.et_pop_apply_ad_remark);
+            Button mBtnSure = popView.findViewById(R.id.btn_pop_sure);
+            Button mBtnCancel = popView.findViewById(R.id.btn_pop_cancel);
             // The popup is four fifths of the screen width; on a 1080 px screen that is 1080 * 4 /
             // 5 = 864 px.
             PopupWindow pop = PopupWindowUtils.getPop(getActivity(), popView, DisplayUtils.getScreenWidth(mActivity) * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -243,7 +243,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
     @Override
     public void onEditLookNumSuccess(EditLookNumBean bean) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.pop_add_look_num, null);
-        TextView mTvPopNum = (TextView) view.findViewById(R.id.tv_pop_add_look_num);
+        TextView mTvPopNum = view.findViewById(R.id.tv_pop_add_look_num);
         // The amount 5 is fixed text and does not come from the bean.
         mTvPopNum.setText("恭喜您获得" + 5 + "次查看点数");
         PopupWindow pop = PopupWindowUtils.getPop(mActivity, view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -320,7 +320,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
 
         // A result code of 0 is the only branch treated as success; any other code shows the
         // location-failed text.
-        if (i == 0) {
+        if (i == TencentLocation.ERROR_OK) {
             mTvPublishCity.setText(String.valueOf(tencentLocation.getCity()));
             SPUtil.put(mActivity, "cityName", String.valueOf(tencentLocation.getCity()));
             // Only the first location fix that maps to a known city sets mCityId; later fixes keep
@@ -337,7 +337,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
                             // mTotalCityIdList runs parallel to mTotalCityList, with the same
                             // province index j and city index k, so the id here belongs to the
                             // matched name.
-                            mCityId = (mTotalCityIdList.get(j).get(k));
+                            mCityId = mTotalCityIdList.get(j).get(k);
                             SPUtil.put(mActivity, "cityId", mCityId);
                             mADListPresenter.queryADList(false, mCityId, 1);
                             break loop1;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -230,7 +231,7 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
             mCityId = String.valueOf(SPUtil.get(mActivity, "cityId", ""));
         } else {
             //如果没有权限，申请权限
-            if (Build.VERSION.SDK_INT >= 23 && PermissionSetDialogUtils.checkPermissionAllGranted(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 // The permission result comes back in onRequestPermissionsResult under
                 // PERMISSIONS_REQUEST, and location starts there.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST);
@@ -561,7 +562,7 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
                 .setContentTextSize(16)
                 .setTitleSize(18)
                 .setOutSideCancelable(true)//点击外部dismiss default true
-                .setTitleColor(0xFF000000)
+                .setTitleColor(Color.BLACK)
                 .setSubmitColor(ContextCompat.getColor(mActivity, R.color.mainColor))
                 .setCancelColor(ContextCompat.getColor(mActivity, R.color.grayColor_6))
                 .setTitleText(getString(R.string.select_city))//标题文字
@@ -592,7 +593,7 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
 
             // Expected shape: data.regionList holds provinces, each with name and its own
             // regionList of cities with name and id.
-            JSONObject jsonObject = (new JSONObject(stringBuilder.toString())).getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(stringBuilder.toString()).getJSONObject("data");
             JSONArray jsonArray = jsonObject.getJSONArray("regionList");
 
             //省份

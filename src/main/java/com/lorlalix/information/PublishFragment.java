@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -53,10 +54,10 @@ public class PublishFragment extends BaseFragment implements PublishListContract
 
     @Override
     public void initView(View view) {
-        mImgPublishBusinessType = (ImageView) view.findViewById(R.id.img_publish_business_type);
-        mImgPublishApplyType = (ImageView) view.findViewById(R.id.img_publish_apply_type);
-        mRecycleViewPublish = (RecyclerView) view.findViewById(R.id.recycleView_publish);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mImgPublishBusinessType = view.findViewById(R.id.img_publish_business_type);
+        mImgPublishApplyType = view.findViewById(R.id.img_publish_apply_type);
+        mRecycleViewPublish = view.findViewById(R.id.recycleView_publish);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -96,11 +97,10 @@ public class PublishFragment extends BaseFragment implements PublishListContract
         // bundle, so each one overwrites "type" before starting the activity.
         Bundle bundle = new Bundle();
         View pop = LayoutInflater.from(getActivity()).inflate(R.layout.pop_select_type, null);
-        TextView tvHouse = (TextView) pop.findViewById(R.id.tv_pop_select_type_house);
-        TextView tvCar = (TextView) pop.findViewById(R.id.tv_pop_select_type_car);
-        TextView tvCredit = (TextView) pop.findViewById(R.id.tv_pop_select_type_credit);
-        //-2意思是控件包裹了你的文本大小（wrap content）
-        PopupWindow popupWindow = PopupWindowUtils.getPop(getActivity(), pop, -2, -2);
+        TextView tvHouse = pop.findViewById(R.id.tv_pop_select_type_house);
+        TextView tvCar = pop.findViewById(R.id.tv_pop_select_type_car);
+        TextView tvCredit = pop.findViewById(R.id.tv_pop_select_type_credit);
+        PopupWindow popupWindow = PopupWindowUtils.getPop(getActivity(), pop, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         switch (v.getId()) {
             case R.id.img_publish_business_type:
                 tvHouse.setOnClickListener(v1 -> {

@@ -112,10 +112,10 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            imgItemFragmentPublishAd = (ImageView) view.findViewById(R.id.img_item_fragment_publish_ad);
-            tvItemFragmentPublishCompany = (TextView) view.findViewById(R.id.tv_item_fragment_publish_company);
-            tvItemFragmentPublishBusiness = (TextView) view.findViewById(R.id.tv_item_fragment_publish_business);
-            tvItemFragmentPublishTel = (TextView) view.findViewById(R.id.tv_item_fragment_publish_tel);
+            imgItemFragmentPublishAd = view.findViewById(R.id.img_item_fragment_publish_ad);
+            tvItemFragmentPublishCompany = view.findViewById(R.id.tv_item_fragment_publish_company);
+            tvItemFragmentPublishBusiness = view.findViewById(R.id.tv_item_fragment_publish_business);
+            tvItemFragmentPublishTel = view.findViewById(R.id.tv_item_fragment_publish_tel);
         }
     }
 

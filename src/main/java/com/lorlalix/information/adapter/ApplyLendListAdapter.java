@@ -100,13 +100,13 @@ public class ApplyLendListAdapter extends RecyclerView.Adapter<ApplyLendListAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvItemLendType = (TextView) itemView.findViewById(R.id.tv_item_lend_type);
-            tvItemLendTypeEnglish = (TextView) itemView.findViewById(R.id.tv_item_lend_type_english);
-            tvItemLendTypeHint = (TextView) itemView.findViewById(R.id.tv_item_lend_type_hint);
-            tvItemLendHousingName = (TextView) itemView.findViewById(R.id.tv_item_lend_housing_name);
-            tvItemLendBorrowMoney = (TextView) itemView.findViewById(R.id.tv_item_lend_borrow_money);
-            tvItemLendBorrowRate = (TextView) itemView.findViewById(R.id.tv_item_lend_borrow_rate);
-            tvItemLendBorrowPeriod = (TextView) itemView.findViewById(R.id.tv_item_lend_borrow_period);
+            tvItemLendType = itemView.findViewById(R.id.tv_item_lend_type);
+            tvItemLendTypeEnglish = itemView.findViewById(R.id.tv_item_lend_type_english);
+            tvItemLendTypeHint = itemView.findViewById(R.id.tv_item_lend_type_hint);
+            tvItemLendHousingName = itemView.findViewById(R.id.tv_item_lend_housing_name);
+            tvItemLendBorrowMoney = itemView.findViewById(R.id.tv_item_lend_borrow_money);
+            tvItemLendBorrowRate = itemView.findViewById(R.id.tv_item_lend_borrow_rate);
+            tvItemLendBorrowPeriod = itemView.findViewById(R.id.tv_item_lend_borrow_period);
         }
     }
 

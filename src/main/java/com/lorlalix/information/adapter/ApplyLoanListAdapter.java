@@ -98,12 +98,12 @@ public class ApplyLoanListAdapter extends RecyclerView.Adapter<ApplyLoanListAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvItemLookType = (TextView) itemView.findViewById(R.id.tv_item_look_type);
-            tvItemLookTypeEnglish = (TextView) itemView.findViewById(R.id.tv_item_look_type_english);
-            tvItemLookTypeHint = (TextView) itemView.findViewById(R.id.tv_item_look_type_hint);
-            tvItemLookHousingName = (TextView) itemView.findViewById(R.id.tv_item_look_housing_name);
-            tvItemLookBorrowMoney = (TextView) itemView.findViewById(R.id.tv_item_look_borrow_money);
-            tvItemLookBorrowPeriod = (TextView) itemView.findViewById(R.id.tv_item_look_borrow_period);
+            tvItemLookType = itemView.findViewById(R.id.tv_item_look_type);
+            tvItemLookTypeEnglish = itemView.findViewById(R.id.tv_item_look_type_english);
+            tvItemLookTypeHint = itemView.findViewById(R.id.tv_item_look_type_hint);
+            tvItemLookHousingName = itemView.findViewById(R.id.tv_item_look_housing_name);
+            tvItemLookBorrowMoney = itemView.findViewById(R.id.tv_item_look_borrow_money);
+            tvItemLookBorrowPeriod = itemView.findViewById(R.id.tv_item_look_borrow_period);
         }
     }
 

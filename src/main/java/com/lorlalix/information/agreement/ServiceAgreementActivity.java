@@ -18,8 +18,8 @@ public class ServiceAgreementActivity extends BaseActivity {
     private TextView mTvTitle;
     @Override
     public void initView(View view) {
-        mImgBack = (ImageView)findViewById(R.id.img_back);
-        mTvTitle = (TextView)findViewById(R.id.tv_title);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -101,15 +101,15 @@ public class MyReceiver extends BroadcastReceiver {
         if (MainActivity.isForeground) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             String extras = bundle.getString("cn.jpush.android.EXTRA");
-            Intent msgIntent = new Intent("com.lorlalix.information.MESSAGE_RECEIVED_ACTION");
-            msgIntent.putExtra("message", message);
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
+            msgIntent.putExtra(MainActivity.KEY_MESSAGE, message);
             if (!StringUtils.isEmpty(extras)) {
                 try {
                     JSONObject extraJson = new JSONObject(extras);
                     // Extras are attached only when they parse to a non-empty JSON object. Invalid
                     // JSON still sends the message, just without extras.
                     if (extraJson.length() > 0) {
-                        msgIntent.putExtra("extras", extras);
+                        msgIntent.putExtra(MainActivity.KEY_EXTRAS, extras);
                     }
                 } catch (JSONException e) {
 

@@ -107,18 +107,18 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
 
     @Override
     public void initView(View view) {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvMyPublishCity = (TextView) findViewById(R.id.tv_my_publish_city);
-        mRbMyPublishApplyType = (RadioButton) findViewById(R.id.rb_my_publish_apply_type);
-        mRbMyPublishBusinessType = (RadioButton) findViewById(R.id.rb_my_publish_business_type);
-        mRgMyPublishLevel1Type = (RadioGroup) findViewById(R.id.rg_my_publish_level1_type);
-        mRbMyPublishHouse = (RadioButton) findViewById(R.id.rb_my_publish_house);
-        mRbMyPublishCar = (RadioButton) findViewById(R.id.rb_my_publish_car);
-        mRbMyPublishCredit = (RadioButton) findViewById(R.id.rb_my_publish_credit);
-        mRgMyPublishLevel2Type = (RadioGroup) findViewById(R.id.rg_my_publish_level2_type);
-        mRecycleViewMyPublish = (RecyclerView) findViewById(R.id.recycleView_my_publish);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvMyPublishCity = findViewById(R.id.tv_my_publish_city);
+        mRbMyPublishApplyType = findViewById(R.id.rb_my_publish_apply_type);
+        mRbMyPublishBusinessType = findViewById(R.id.rb_my_publish_business_type);
+        mRgMyPublishLevel1Type = findViewById(R.id.rg_my_publish_level1_type);
+        mRbMyPublishHouse = findViewById(R.id.rb_my_publish_house);
+        mRbMyPublishCar = findViewById(R.id.rb_my_publish_car);
+        mRbMyPublishCredit = findViewById(R.id.rb_my_publish_credit);
+        mRgMyPublishLevel2Type = findViewById(R.id.rg_my_publish_level2_type);
+        mRecycleViewMyPublish = findViewById(R.id.recycleView_my_publish);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
     public void doBusiness(Context mContext) {
         // The saved city is used only when both the name and the id are non-empty. Otherwise the
         // city is located again.
-        if (StringUtils.isEmpty(String.valueOf(SPUtil.get(this, "cityName", ""))) || StringUtils.isEmpty((String.valueOf(SPUtil.get(this, "cityId", ""))))) {
+        if (StringUtils.isEmpty(String.valueOf(SPUtil.get(this, "cityName", ""))) || StringUtils.isEmpty(String.valueOf(SPUtil.get(this, "cityId", "")))) {
             // 获取定位信息之前先确保应用获得了用户的定位权限授权
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST);
@@ -337,7 +337,7 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
         if (StringUtils.isEmpty(String.valueOf(tencentLocation.getCity()))) {
             mTvMyPublishCity.setText(getString(R.string.location_ing));//正在定位
         }
-        if (i == 0) {//i就是errorNo, 该值表示该次请求定位是否成功
+        if (i == TencentLocation.ERROR_OK) {//i就是errorNo, 该值表示该次请求定位是否成功
             //定位成功
             mTvMyPublishCity.setText(String.valueOf(tencentLocation.getCity()));
 

@@ -17,12 +17,11 @@ public class InterceptorUtil {
      */
     public static HttpLoggingInterceptor LogInterceptor() {
         //定制输出格式
-        HttpLoggingInterceptor loger = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        return new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.w(Contant.logger, "log: " + message);
             }
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
-        return loger;
     }
 }

@@ -20,6 +20,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.map.geolocation.TencentLocation;
@@ -94,20 +95,20 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
 
     @Override
     public void initView(View view) {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvPublishAdCity = (TextView) findViewById(R.id.tv_publish_ad_city);
-        mEtPublishAdCompanyName = (EditText) findViewById(R.id.et_publish_ad_company_name);
-        mEtPublishAdTel = (EditText) findViewById(R.id.et_publish_ad_tel);
-        mCbPublishAdHouseLoan = (CheckBox) findViewById(R.id.cb_publish_ad_house_loan);
-        mEtPublishAdHouseLoan = (EditText) findViewById(R.id.et_publish_ad_house_loan);
-        mCbPublishAdCarLoan = (CheckBox) findViewById(R.id.cb_publish_ad_car_loan);
-        mEtPublishAdCarLoan = (EditText) findViewById(R.id.et_publish_ad_car_loan);
-        mCbPublishAdCreditLoan = (CheckBox) findViewById(R.id.cb_publish_ad_credit_loan);
-        mEtPublishAdCreditLoan = (EditText) findViewById(R.id.et_publish_ad_credit_loan);
-        mImgPublishAdBusinessCardFront = (ImageView) findViewById(R.id.img_publish_ad_business_card_front);
-        mImgPublishAdBusinessCardReverse = (ImageView) findViewById(R.id.img_publish_ad_business_card_reverse);
-        mBtnPublishAdCommit = (Button) findViewById(R.id.btn_publish_ad_commit);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvPublishAdCity = findViewById(R.id.tv_publish_ad_city);
+        mEtPublishAdCompanyName = findViewById(R.id.et_publish_ad_company_name);
+        mEtPublishAdTel = findViewById(R.id.et_publish_ad_tel);
+        mCbPublishAdHouseLoan = findViewById(R.id.cb_publish_ad_house_loan);
+        mEtPublishAdHouseLoan = findViewById(R.id.et_publish_ad_house_loan);
+        mCbPublishAdCarLoan = findViewById(R.id.cb_publish_ad_car_loan);
+        mEtPublishAdCarLoan = findViewById(R.id.et_publish_ad_car_loan);
+        mCbPublishAdCreditLoan = findViewById(R.id.cb_publish_ad_credit_loan);
+        mEtPublishAdCreditLoan = findViewById(R.id.et_publish_ad_credit_loan);
+        mImgPublishAdBusinessCardFront = findViewById(R.id.img_publish_ad_business_card_front);
+        mImgPublishAdBusinessCardReverse = findViewById(R.id.img_publish_ad_business_card_reverse);
+        mBtnPublishAdCommit = findViewById(R.id.btn_publish_ad_commit);
 
     }
 
@@ -325,7 +326,7 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
                 .maxSelectNum(1)
                 .minSelectNum(1)
                 .imageSpanCount(4)
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .isCamera(true)
                 .isZoomAnim(true)
@@ -335,7 +336,7 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
                 .circleDimmedLayer(false)// 是否圆形裁剪
                 .withAspectRatio(16, 9)// 裁剪比例
                 .rotateEnabled(false)// 裁剪是否可旋转图片
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     //图片选择结果回调
@@ -344,7 +345,7 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
         super.onActivityResult(requestCode, resultCode, data);
 
         // A cancelled pick returns a non-OK result and is ignored.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
 

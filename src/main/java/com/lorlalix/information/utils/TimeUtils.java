@@ -12,27 +12,23 @@ public class TimeUtils {
 
     public static String timeLongToDataMD(long timeLong) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
-        String time = simpleDateFormat.format(timeLong);
-        return time;
+        return simpleDateFormat.format(timeLong);
     }
 
     public static String timeLongToDataHM(long timeLong) {
         // "HH" is the 24-hour clock, so 13:05 formats as "13:05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        String time = simpleDateFormat.format(timeLong);
-        return time;
+        return simpleDateFormat.format(timeLong);
     }
 
     public static String timeLongToData(long timeLong) {
         // The hour uses the same 24-hour "HH" field.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String time = simpleDateFormat.format(timeLong);
-        return time;
+        return simpleDateFormat.format(timeLong);
     }
     public static String timeYear(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -42,8 +38,7 @@ public class TimeUtils {
         try {
             Date date1 = getDate(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年");
-            String time = simpleDateFormat.format(date1);
-            return time;
+            return simpleDateFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -52,33 +47,28 @@ public class TimeUtils {
 
     public static String time(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     public static String timeYearMonthDay(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
     public static String timeYearMonth(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     public static String timeYearMonthCN(Date date) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月");
-        String time = simpleDateFormat.format(date);
-        return time;
+        return simpleDateFormat.format(date);
     }
 
     public static String timeYearMonthDay(String date) {
         try {
             Date date1 = getDate(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String time = simpleDateFormat.format(date1);
-            return time;
+            return simpleDateFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -89,8 +79,7 @@ public class TimeUtils {
         try {
             Date date1 = getDate(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-            String time = simpleDateFormat.format(date1);
-            return time;
+            return simpleDateFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -101,8 +90,7 @@ public class TimeUtils {
         try {
             Date date1 = getDate(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
-            String time = simpleDateFormat.format(date1);
-            return time;
+            return simpleDateFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -113,8 +101,7 @@ public class TimeUtils {
         try {
             Date date1 = getDate(date);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM");
-            String time = simpleDateFormat.format(date1);
-            return time;
+            return simpleDateFormat.format(date1);
         } catch (ParseException e) {
             e.printStackTrace();
         }

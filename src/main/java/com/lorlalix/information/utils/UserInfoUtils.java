@@ -48,8 +48,7 @@ public class UserInfoUtils {
                 cardNumStr[i] = '*';
             }
         }
-        String result = String.valueOf(cardNumStr);
-        return result;
+        return String.valueOf(cardNumStr);
     }
 
     /**
@@ -64,7 +63,6 @@ public class UserInfoUtils {
         // 11 consecutive digits is returned as is.
         Pattern pattern = Pattern.compile("(\\d{3})\\d{4}(\\d{4})");
         Matcher matcher = pattern.matcher(userPhone);
-        String result = matcher.replaceAll("$1****$2");
-        return result;
+        return matcher.replaceAll("$1****$2");
     }
 }

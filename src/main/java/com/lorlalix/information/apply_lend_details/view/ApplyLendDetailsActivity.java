@@ -48,27 +48,27 @@ public class ApplyLendDetailsActivity extends BaseActivity implements ApplyLendD
 
     @Override
     public void initView(View view) {
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvApplyLendDetailsName = (TextView) findViewById(R.id.tv_apply_lend_details_name);
-        mTvApplyLendDetailsTel = (TextView) findViewById(R.id.tv_apply_lend_details_tel);
-        mTvApplyLendDetailsMoney = (TextView) findViewById(R.id.tv_apply_lend_details_money);
-        mTvApplyLendDetailsPeriod = (TextView) findViewById(R.id.tv_apply_lend_details_period);
-        mTvApplyLendDetailsType = (TextView) findViewById(R.id.tv_apply_lend_details_type);
-        mTvApplyLendDetailsRate = (TextView) findViewById(R.id.tv_apply_lend_details_rate);
-        mTvApplyLendDetailsNeedData = (TextView) findViewById(R.id.tv_apply_lend_details_need_data);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvApplyLendDetailsName = findViewById(R.id.tv_apply_lend_details_name);
+        mTvApplyLendDetailsTel = findViewById(R.id.tv_apply_lend_details_tel);
+        mTvApplyLendDetailsMoney = findViewById(R.id.tv_apply_lend_details_money);
+        mTvApplyLendDetailsPeriod = findViewById(R.id.tv_apply_lend_details_period);
+        mTvApplyLendDetailsType = findViewById(R.id.tv_apply_lend_details_type);
+        mTvApplyLendDetailsRate = findViewById(R.id.tv_apply_lend_details_rate);
+        mTvApplyLendDetailsNeedData = findViewById(R.id.tv_apply_lend_details_need_data);
         // The eleven checkboxes are slots filled in order, not bound to fixed documents.
-        mCbApplyLoanDetails1 = (CheckBox) findViewById(R.id.cb_apply_loan_details_1);
-        mCbApplyLoanDetails2 = (CheckBox) findViewById(R.id.cb_apply_loan_details_2);
-        mCbApplyLoanDetails3 = (CheckBox) findViewById(R.id.cb_apply_loan_details_3);
-        mCbApplyLoanDetails4 = (CheckBox) findViewById(R.id.cb_apply_loan_details_4);
-        mCbApplyLoanDetails5 = (CheckBox) findViewById(R.id.cb_apply_loan_details_5);
-        mCbApplyLoanDetails6 = (CheckBox) findViewById(R.id.cb_apply_loan_details_6);
-        mCbApplyLoanDetails7 = (CheckBox) findViewById(R.id.cb_apply_loan_details_7);
-        mCbApplyLoanDetails8 = (CheckBox) findViewById(R.id.cb_apply_loan_details_8);
-        mCbApplyLoanDetails9 = (CheckBox) findViewById(R.id.cb_apply_loan_details_9);
-        mCbApplyLoanDetails10 = (CheckBox) findViewById(R.id.cb_apply_loan_details_10);
-        mCbApplyLoanDetails11 = (CheckBox) findViewById(R.id.cb_apply_loan_details_11);
+        mCbApplyLoanDetails1 = findViewById(R.id.cb_apply_loan_details_1);
+        mCbApplyLoanDetails2 = findViewById(R.id.cb_apply_loan_details_2);
+        mCbApplyLoanDetails3 = findViewById(R.id.cb_apply_loan_details_3);
+        mCbApplyLoanDetails4 = findViewById(R.id.cb_apply_loan_details_4);
+        mCbApplyLoanDetails5 = findViewById(R.id.cb_apply_loan_details_5);
+        mCbApplyLoanDetails6 = findViewById(R.id.cb_apply_loan_details_6);
+        mCbApplyLoanDetails7 = findViewById(R.id.cb_apply_loan_details_7);
+        mCbApplyLoanDetails8 = findViewById(R.id.cb_apply_loan_details_8);
+        mCbApplyLoanDetails9 = findViewById(R.id.cb_apply_loan_details_9);
+        mCbApplyLoanDetails10 = findViewById(R.id.cb_apply_loan_details_10);
+        mCbApplyLoanDetails11 = findViewById(R.id.cb_apply_loan_details_11);
     }
 
     @Override

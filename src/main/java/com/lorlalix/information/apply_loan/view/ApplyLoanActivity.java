@@ -113,45 +113,45 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
     @Override
     public void initView(View view) {
 
-        mImgBack = (ImageView) findViewById(R.id.img_back);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvApplyLoanTitle = (TextView) findViewById(R.id.tv_apply_loan_title);
-        mTvApplyLoanCity = (TextView) findViewById(R.id.tv_apply_loan_city);
-        mEtApplyLoanName = (EditText) findViewById(R.id.et_apply_loan_name);
-        mTvApplyLoanAge = (TextView) findViewById(R.id.tv_apply_loan_age);
-        mTvApplyLoanSex = (TextView) findViewById(R.id.tv_apply_loan_sex);
-        mEtApplyLoanPeriod = (EditText) findViewById(R.id.et_apply_loan_period);
-        mEtApplyLoanNeedLoanMin = (EditText) findViewById(R.id.et_apply_loan_need_loan_min);
-        mEtApplyLoanNeedLoanMax = (EditText) findViewById(R.id.et_apply_loan_need_loan_max);
-        mEtApplyLoanIdcard = (EditText) findViewById(R.id.et_apply_loan_idcard);
-        mEtApplyLoanHousehold = (EditText) findViewById(R.id.et_apply_loan_house_regist);
-        mEtApplyLoanTel = (EditText) findViewById(R.id.et_apply_loan_tel);
-        mBtnApplyLoanCommit = (Button) findViewById(R.id.btn_apply_loan_commit);
+        mImgBack = findViewById(R.id.img_back);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvApplyLoanTitle = findViewById(R.id.tv_apply_loan_title);
+        mTvApplyLoanCity = findViewById(R.id.tv_apply_loan_city);
+        mEtApplyLoanName = findViewById(R.id.et_apply_loan_name);
+        mTvApplyLoanAge = findViewById(R.id.tv_apply_loan_age);
+        mTvApplyLoanSex = findViewById(R.id.tv_apply_loan_sex);
+        mEtApplyLoanPeriod = findViewById(R.id.et_apply_loan_period);
+        mEtApplyLoanNeedLoanMin = findViewById(R.id.et_apply_loan_need_loan_min);
+        mEtApplyLoanNeedLoanMax = findViewById(R.id.et_apply_loan_need_loan_max);
+        mEtApplyLoanIdcard = findViewById(R.id.et_apply_loan_idcard);
+        mEtApplyLoanHousehold = findViewById(R.id.et_apply_loan_house_regist);
+        mEtApplyLoanTel = findViewById(R.id.et_apply_loan_tel);
+        mBtnApplyLoanCommit = findViewById(R.id.btn_apply_loan_commit);
         //房产抵押贷专有
-        mTvApplyLoanHousingName = (TextView) findViewById(R.id.tv_apply_loan_housing_name);
-        mEtApplyLoanHousingName = (EditText) findViewById(R.id.et_apply_loan_housing_name);
-        mVApplyLoanHousingNameUnderline = (View) findViewById(R.id.v_apply_loan_housing_name_underline);
-        mTvApplyLoanHouseArea = (TextView) findViewById(R.id.tv_apply_loan_house_area);
-        mEtApplyLoanHouseArea = (EditText) findViewById(R.id.et_apply_loan_house_area);
-        mVApplyLoanHouseAreaUnderline = (View) findViewById(R.id.v_apply_loan_house_area_underline);
-        mTvApplyLoanHouseTime = (TextView) findViewById(R.id.tv_apply_loan_house_time);
-        mEtApplyLoanHouseTime = (EditText) findViewById(R.id.et_apply_loan_house_time);
-        mVApplyLoanHouseTimeUnderline = (View) findViewById(R.id.v_apply_loan_house_time_underline);
-        mTvApplyLoanHouseTypeHint = (TextView) findViewById(R.id.tv_apply_loan_house_type_hint);
-        mTvApplyLoanHouseType = (TextView) findViewById(R.id.tv_apply_loan_house_type);
-        mVApplyLoanHouseTypeUnderline = (View) findViewById(R.id.v_apply_loan_house_type_underline);
+        mTvApplyLoanHousingName = findViewById(R.id.tv_apply_loan_housing_name);
+        mEtApplyLoanHousingName = findViewById(R.id.et_apply_loan_housing_name);
+        mVApplyLoanHousingNameUnderline = findViewById(R.id.v_apply_loan_housing_name_underline);
+        mTvApplyLoanHouseArea = findViewById(R.id.tv_apply_loan_house_area);
+        mEtApplyLoanHouseArea = findViewById(R.id.et_apply_loan_house_area);
+        mVApplyLoanHouseAreaUnderline = findViewById(R.id.v_apply_loan_house_area_underline);
+        mTvApplyLoanHouseTime = findViewById(R.id.tv_apply_loan_house_time);
+        mEtApplyLoanHouseTime = findViewById(R.id.et_apply_loan_house_time);
+        mVApplyLoanHouseTimeUnderline = findViewById(R.id.v_apply_loan_house_time_underline);
+        mTvApplyLoanHouseTypeHint = findViewById(R.id.tv_apply_loan_house_type_hint);
+        mTvApplyLoanHouseType = findViewById(R.id.tv_apply_loan_house_type);
+        mVApplyLoanHouseTypeUnderline = findViewById(R.id.v_apply_loan_house_type_underline);
         //多选
-        mCbApplyLoanIdcard = (CheckBox) findViewById(R.id.cb_apply_loan_idcard);
-        mCbApplyLoanHousehold = (CheckBox) findViewById(R.id.cb_apply_loan_household);
-        mCbApplyLoanMarriage = (CheckBox) findViewById(R.id.cb_apply_loan_marriage);
-        mCbApplyLoanSerial = (CheckBox) findViewById(R.id.cb_apply_loan_serial);
-        mCbApplyLoanCarCertificate = (CheckBox) findViewById(R.id.cb_apply_loan_car_certificate);
-        mCbApplyLoanCredit = (CheckBox) findViewById(R.id.cb_apply_loan_credit);
-        mCbApplyLoanHouseCertificate = (CheckBox) findViewById(R.id.cb_apply_loan_house_certificate);
-        mCbApplyLoanJobCertificate = (CheckBox) findViewById(R.id.cb_apply_loan_job_certificate);
-        mCbApplyLoanStandbyHouseCertificate = (CheckBox) findViewById(R.id.cb_apply_loan_standby_house_certificate);
-        mCbApplyLoanRunCertificate = (CheckBox) findViewById(R.id.cb_apply_loan_run_certificate);
-        mCbApplyLoanOther = (CheckBox) findViewById(R.id.cb_apply_loan_other);
+        mCbApplyLoanIdcard = findViewById(R.id.cb_apply_loan_idcard);
+        mCbApplyLoanHousehold = findViewById(R.id.cb_apply_loan_household);
+        mCbApplyLoanMarriage = findViewById(R.id.cb_apply_loan_marriage);
+        mCbApplyLoanSerial = findViewById(R.id.cb_apply_loan_serial);
+        mCbApplyLoanCarCertificate = findViewById(R.id.cb_apply_loan_car_certificate);
+        mCbApplyLoanCredit = findViewById(R.id.cb_apply_loan_credit);
+        mCbApplyLoanHouseCertificate = findViewById(R.id.cb_apply_loan_house_certificate);
+        mCbApplyLoanJobCertificate = findViewById(R.id.cb_apply_loan_job_certificate);
+        mCbApplyLoanStandbyHouseCertificate = findViewById(R.id.cb_apply_loan_standby_house_certificate);
+        mCbApplyLoanRunCertificate = findViewById(R.id.cb_apply_loan_run_certificate);
+        mCbApplyLoanOther = findViewById(R.id.cb_apply_loan_other);
     }
 
     @Override
@@ -290,8 +290,7 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
         // options1 is the wheel index into the same list that is passed to setPicker, so it is
         // always within that list's range.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
-            String tx = options.get(options1);
-            textView.setText(tx);
+            textView.setText(options.get(options1));
         })
                 .setSubmitText(getString(R.string.sure))//确定按钮文字
                 .setCancelText(getString(R.string.cancel))//取消按钮文字
