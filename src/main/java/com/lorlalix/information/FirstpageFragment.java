@@ -309,18 +309,18 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // String.valueOf turns a null city into the text "null", which is not empty, so this check
         // only fires for an empty city string.
         if (StringUtils.isEmpty(String.valueOf(tencentLocation.getCity()))) {
             mTvPublishCity.setText(getString(R.string.location_ing));
         }
 
-        LogUtils.i("tencentLocation：" + i);
+        LogUtils.i("tencentLocation：" + error);
 
         // A result code of 0 is the only branch treated as success; any other code shows the
         // location-failed text.
-        if (i == TencentLocation.ERROR_OK) {
+        if (error == TencentLocation.ERROR_OK) {
             mTvPublishCity.setText(String.valueOf(tencentLocation.getCity()));
             SPUtil.put(mActivity, "cityName", String.valueOf(tencentLocation.getCity()));
             // Only the first location fix that maps to a known city sets mCityId; later fixes keep

@@ -457,16 +457,16 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
 
     //接收定位信息，根据定位信息，手动切换城市
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         if (StringUtils.isEmpty(String.valueOf(tencentLocation.getCity()))) {
             mTvLookCity.setText(getString(R.string.location_ing));
         }
 
-        LogUtils.i("TencentLocation\uff1a" + i);
+        LogUtils.i("TencentLocation\uff1a" + error);
 
         // On failure the label shows the failure text, and updates stay registered until a later
         // success, a city pick, or onDestroy.
-        if (i == TencentLocation.ERROR_OK) {
+        if (error == TencentLocation.ERROR_OK) {
             mTvLookCity.setText(String.valueOf(tencentLocation.getCity()));
 
             // A city id already cached or picked by the user is kept, so a location fix only fills
@@ -474,10 +474,10 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
             if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
                 //获取该城市，的id，切换到该城市的id
                 loop:
-                for (int i0 = 0; i0 < mTotalCityList.size(); i0++) {
-                    for (int j = 0; j < mTotalCityList.get(i0).size(); j++) {
-                        if (mTotalCityList.get(i0).get(j).contains(String.valueOf(tencentLocation.getCity()))) {
-                            mCityId = mTotalCityIdList.get(i0).get(j);
+                for (int i = 0; i < mTotalCityList.size(); i++) {
+                    for (int j = 0; j < mTotalCityList.get(i).size(); j++) {
+                        if (mTotalCityList.get(i).get(j).contains(String.valueOf(tencentLocation.getCity()))) {
+                            mCityId = mTotalCityIdList.get(i).get(j);
                             if (mBussinessType == 2) {
                                 mApplyLendListPresenter.applyLendList(true, mCityId, mType);
                             } else {
@@ -499,11 +499,11 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
         // Each provider and status pair gets its own toast. Other statuses are ignored.
-        if (s.equals("wifi") && i == 5) {
+        if (name.equals("wifi") && status == 5) {
             ToastUtils.showToast(getString(R.string.location_off));
-        } else if (s.equals("GPS") && i == 4) {
+        } else if (name.equals("GPS") && status == 4) {
             ToastUtils.showToast(getString(R.string.gps_off));
         }
     }

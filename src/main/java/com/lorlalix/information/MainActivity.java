@@ -246,15 +246,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-        if (mRbMainFirstpage.getId() == i) {
+        if (mRbMainFirstpage.getId() == checkedId) {
             selectFragment(0);
-        } else if (mRbMainPublish.getId() == i) {
+        } else if (mRbMainPublish.getId() == checkedId) {
             selectFragment(1);
-        } else if (mRbMainLook.getId() == i) {
+        } else if (mRbMainLook.getId() == checkedId) {
             selectFragment(2);
-        } else if (mRbMainMine.getId() == i) {
+        } else if (mRbMainMine.getId() == checkedId) {
             selectFragment(3);
         }
     }

@@ -149,8 +149,8 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
      * Reads the SIM's line number and logs in with it and an empty code.
      */
     private void localLogin() {
-        TelephonyManager tm2 = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
-        String phoneNumber = tm2.getLine1Number();
+        TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        String phoneNumber = telephonyManager.getLine1Number();
         // Many SIMs and carriers report no number, so an empty result ends the attempt with a
         // toast.
         if (StringUtils.isEmpty(phoneNumber)) {

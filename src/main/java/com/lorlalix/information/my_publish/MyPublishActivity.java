@@ -332,12 +332,12 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         //定位详情可以从TencentLocation中获取
         if (StringUtils.isEmpty(String.valueOf(tencentLocation.getCity()))) {
             mTvMyPublishCity.setText(getString(R.string.location_ing));//正在定位
         }
-        if (i == TencentLocation.ERROR_OK) {//i就是errorNo, 该值表示该次请求定位是否成功
+        if (error == TencentLocation.ERROR_OK) {//该值表示该次请求定位是否成功
             //定位成功
             mTvMyPublishCity.setText(String.valueOf(tencentLocation.getCity()));
 
@@ -349,10 +349,10 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
                 // known, so a saved or hand-picked city is never replaced. It loads the list of
                 // the active tab, as mBussinessType says.
                 outer:
-                for (int i1 = 0; i1 < mTotalCityList.size(); i1++) {
-                    for (int i2 = 0; i2 < mTotalCityList.get(i1).size(); i2++) {
-                        if (mTotalCityList.get(i1).get(i2).contains(String.valueOf(tencentLocation.getCity()))) {
-                            mCityId = mTotalCityIdList.get(i1).get(i2);
+                for (int i = 0; i < mTotalCityList.size(); i++) {
+                    for (int j = 0; j < mTotalCityList.get(i).size(); j++) {
+                        if (mTotalCityList.get(i).get(j).contains(String.valueOf(tencentLocation.getCity()))) {
+                            mCityId = mTotalCityIdList.get(i).get(j);
                             if (mBussinessType == 2) {
                                 mApplyLendListPresenter.myApplyLendList(true, mCityId, mType, mMemberId);
                             } else {
@@ -374,11 +374,11 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
 
     //WiFi、GPS状态变化
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
-        // s is compared by calling equals on it, so a null provider name would throw here.
-        if (s.equals("wifi") && i == 5) {
+    public void onStatusUpdate(String name, int status, String desc) {
+        // name is compared by calling equals on it, so a null provider name would throw here.
+        if (name.equals("wifi") && status == 5) {
             ToastUtils.showToast(getString(R.string.location_off));
-        } else if (s.equals("GPS") && i == 4) {
+        } else if (name.equals("GPS") && status == 4) {
             ToastUtils.showToast(getString(R.string.gps_off));
         }
     }

@@ -238,14 +238,14 @@ public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnChec
         //实例化定位的一个sdk
         mTencentLocationManager = TencentLocationManager.getInstance(this);
         //设置定位请求的参数
-        TencentLocationRequest mTencentLocationRequest = TencentLocationRequest.create();
+        TencentLocationRequest request = TencentLocationRequest.create();
         //设置定位请求级别
-        mTencentLocationRequest.setRequestLevel(3);
+        request.setRequestLevel(3);
         //是否支持使用缓存定位结果
-        mTencentLocationRequest.setAllowCache(true);
+        request.setAllowCache(true);
 
         //开始定位
-        int error = mTencentLocationManager.requestLocationUpdates(mTencentLocationRequest, this);
+        int error = mTencentLocationManager.requestLocationUpdates(request, this);
         // Any return code other than 1, 2 or 3 is treated as a started request, and no message is
         // shown. Codes 2 and 3 show the same message.
         if (error == 1) {
@@ -258,18 +258,18 @@ public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     @Override
-    public void onLocationChanged(TencentLocation mLocation, int error, String reason) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // The "locating" text is shown whenever the result has no city. A failed fix then
         // overwrites it with the failure text below.
-        if (StringUtils.isEmpty(String.valueOf(mLocation.getCity()))) {
+        if (StringUtils.isEmpty(String.valueOf(tencentLocation.getCity()))) {
             mTvBussinessRequireCity.setText(R.string.location_ing);
         }
         if (error == TencentLocation.ERROR_OK) {
-            mTvBussinessRequireCity.setText(String.valueOf(mLocation.getCity()));
+            mTvBussinessRequireCity.setText(String.valueOf(tencentLocation.getCity()));
             // The id is looked up only while mCityId is empty. An id already loaded from SPUtil or
             // chosen in the picker is kept, even if the displayed text changes to the located
             // city.
-            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(mLocation.getCity())) {
+            if (StringUtils.isEmpty(mCityId) && !StringUtils.isEmpty(tencentLocation.getCity())) {
 
                 // Search every province for the first city whose name contains the located city
                 // string, then take its id at the same indices. The isBreak flag exits both loops
@@ -278,10 +278,10 @@ public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnChec
                 for (int i = 0; i < mTotalCityList.size(); i++) {
                     boolean isBreak = false;
 
-                    for (int i1 = 0; i1 < mTotalCityList.get(i).size(); i1++) {
-                        if (mTotalCityList.get(i).get(i1).contains(String.valueOf(mLocation.getCity()))) {
+                    for (int j = 0; j < mTotalCityList.get(i).size(); j++) {
+                        if (mTotalCityList.get(i).get(j).contains(String.valueOf(tencentLocation.getCity()))) {
                             isBreak = true;
-                            mCityId = mTotalCityIdList.get(i).get(i1);
+                            mCityId = mTotalCityIdList.get(i).get(j);
                             break;
                         }
                     }

@@ -167,12 +167,12 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
         mTypeStrings.add(getString(R.string.common_use));
         mTypeStrings.add(getString(R.string.private_use));
         mApplyLoanPresenter = new ApplyLoanPresenter(this, this);
-        Bundle mBundle = getIntent().getExtras();
-        if (mBundle != null) {
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
             // A missing "type" gives 0, which keeps the default title and hides the house fields.
             // 1 shows the house-pledge fields, while 2 and 3 only change the title and icon. The
             // same value is passed on as the apply type on submit.
-            mApplyType = mBundle.getInt("type", 0);
+            mApplyType = bundle.getInt("type", 0);
             if (mApplyType == 1) {
                 mTvTitle.setText(R.string.house_pledge_apply);
                 mTvApplyLoanTitle.setText(R.string.house_pledge_apply);
@@ -281,7 +281,7 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
     }
 
     @Override
-    public void applyLoanSuccess(ApplyLoanBean mApplyLoanBean) {
+    public void applyLoanSuccess(ApplyLoanBean applyLoanBean) {
         // On success the screen just closes. Nothing entered is kept.
         this.finish();
     }

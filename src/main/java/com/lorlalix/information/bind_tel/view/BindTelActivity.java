@@ -107,9 +107,9 @@ public class BindTelActivity extends BaseActivity implements BindTelContract.Vie
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mTvBindTelGetVerficCode.setEnabled(false);
-            mTvBindTelGetVerficCode.setText(l / 1000 + "秒后重新获取");
+            mTvBindTelGetVerficCode.setText(millisUntilFinished / 1000 + "秒后重新获取");
         }
 
         @Override
