@@ -252,7 +252,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // 若申请的权限组中有未允许的，则申请
-            if (PermissionSetDialogUtils.checkPermissionAllGranted(mActivity, permissions)) {
+            if (PermissionSetDialogUtils.isAnyPermissionDenied(mActivity, permissions)) {
                 requestPermissions(permissions, PERMISSIONS_REQUEST);
             } else {
                 startLocation();
@@ -267,7 +267,7 @@ public class FirstpageFragment extends BaseFragment implements EditLookNumContra
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // 若申请的权限组中有未允许的，则申请
-            if (PermissionSetDialogUtils.checkPermissionAllGranted(mActivity, permissions)) {
+            if (PermissionSetDialogUtils.isAnyPermissionDenied(mActivity, permissions)) {
                 requestPermissions(permissions, PERMISSIONS_REQUEST);
             } else {
                 startLocation();

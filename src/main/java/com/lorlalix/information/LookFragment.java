@@ -231,7 +231,7 @@ public class LookFragment extends BaseFragment implements EditLookNumContract.Vi
             mCityId = String.valueOf(SPUtil.get(mActivity, "cityId", ""));
         } else {
             //如果没有权限，申请权限
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.isAnyPermissionDenied(mActivity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 // The permission result comes back in onRequestPermissionsResult under
                 // PERMISSIONS_REQUEST, and location starts there.
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST);

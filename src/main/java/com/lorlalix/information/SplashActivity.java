@@ -42,9 +42,7 @@ public class SplashActivity extends BaseActivity {
         // Runtime permission requests only exist from Android 6.0 (M); older versions grant at
         // install time and go straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The request branch is taken when this call returns true, so the helper's result is
-            // read here as "permissions still need asking".
-            if (PermissionSetDialogUtils.checkPermissionAllGranted(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            if (PermissionSetDialogUtils.isAnyPermissionDenied(SplashActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_SMS,
                     Manifest.permission.ACCESS_COARSE_LOCATION

@@ -50,39 +50,39 @@ public class ADListAdapter extends RecyclerView.Adapter<ADListAdapter.ViewHolder
 
         // Each remark is added after its own label, only when its loan flag is set and it is
         // non-empty.
-        StringBuilder nightBuilder = new StringBuilder();
+        StringBuilder businessBuilder = new StringBuilder();
 
-        nightBuilder.append("主营业务：");
+        businessBuilder.append("主营业务：");
 
         if (dataBean.isHouseLoad()) {
-            nightBuilder.append(mActivity.getString(R.string.house_property));
+            businessBuilder.append(mActivity.getString(R.string.house_property));
         }
         if (dataBean.isHouseLoad() && !StringUtils.isEmpty(dataBean.getRemark1())) {
-            nightBuilder.append("：");
-            nightBuilder.append(dataBean.getRemark1());
+            businessBuilder.append("：");
+            businessBuilder.append(dataBean.getRemark1());
         }
 
         if (dataBean.isCarLoad()) {
-            nightBuilder.append(" ");
-            nightBuilder.append(mActivity.getString(R.string.car_property));
+            businessBuilder.append(" ");
+            businessBuilder.append(mActivity.getString(R.string.car_property));
         }
         if (dataBean.isCarLoad() && !StringUtils.isEmpty(dataBean.getRemark2())) {
-            nightBuilder.append("：");
-            nightBuilder.append(dataBean.getRemark2());
+            businessBuilder.append("：");
+            businessBuilder.append(dataBean.getRemark2());
         }
 
         if (dataBean.isCreditLoad()) {
-            nightBuilder.append(" ");
-            nightBuilder.append(mActivity.getString(R.string.credit_property));
+            businessBuilder.append(" ");
+            businessBuilder.append(mActivity.getString(R.string.credit_property));
         }
         if (dataBean.isCreditLoad() && !StringUtils.isEmpty(dataBean.getRemark3())) {
-            nightBuilder.append("：");
-            nightBuilder.append(dataBean.getRemark3());
+            businessBuilder.append("：");
+            businessBuilder.append(dataBean.getRemark3());
         }
         // 长度超过前缀"主营业务："时才显示
-        if (nightBuilder.toString().length() > 5) {
+        if (businessBuilder.toString().length() > 5) {
             holder.tvItemFragmentPublishBusiness.setVisibility(View.VISIBLE);
-            holder.tvItemFragmentPublishBusiness.setText(nightBuilder.toString());
+            holder.tvItemFragmentPublishBusiness.setText(businessBuilder.toString());
         } else {
             holder.tvItemFragmentPublishBusiness.setVisibility(View.GONE);
         }

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  *
- * @describe: 申请贷款列表
+ * @describe: 放贷列表
  */
 
 public class ApplyLendListAdapter extends RecyclerView.Adapter<ApplyLendListAdapter.ViewHolder> {

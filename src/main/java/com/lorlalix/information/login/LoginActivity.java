@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
                 }
                 // The runtime permission flow applies only from API 23; below that, localLogin
                 // runs straight away.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(this,
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.isAnyPermissionDenied(this,
                         new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS})) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
                             Manifest.permission.READ_SMS}, PERMISSIONS_REQUEST);

@@ -203,7 +203,7 @@ public class MyPublishActivity extends BaseActivity implements RadioGroup.OnChec
         // city is located again.
         if (StringUtils.isEmpty(String.valueOf(SPUtil.get(this, "cityName", ""))) || StringUtils.isEmpty(String.valueOf(SPUtil.get(this, "cityId", "")))) {
             // 获取定位信息之前先确保应用获得了用户的定位权限授权
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.isAnyPermissionDenied(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST);
             } else {
                 startLocation();

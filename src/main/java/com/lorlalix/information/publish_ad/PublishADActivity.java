@@ -176,12 +176,12 @@ public class PublishADActivity extends BaseActivity implements PublishADContract
     @Override
     public void doBusiness(Context mContext) {
         //首先查询定位权限和电话权限是否开启，同时为了选择裁切图片保存，提前也查询了存储权限
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.checkPermissionAllGranted(this, new String[]{
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionSetDialogUtils.isAnyPermissionDenied(this, new String[]{
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
         })) {
 
-            // Reached when the permission check helper returns true; the results callback then
-            // starts location only if the first requested permission is granted.
+            // Reached when a permission is still missing; the results callback then starts
+            // location only if the first requested permission is granted.
             requestPermissions(new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, PERMISSIONS_REQUEST);

@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat;
 public class PermissionSetDialogUtils {
 
     /**
-     * Despite its name, returns true when at least one of the permissions is NOT granted yet, i.e.
-     * when they still need to be requested; every caller requests on true.
+     * Returns true when at least one of the permissions is not granted yet, i.e. when they still
+     * need to be requested; every caller requests on true.
      */
-    public static boolean checkPermissionAllGranted(Context context, String[] permissions) {
+    public static boolean isAnyPermissionDenied(Context context, String[] permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -35,9 +35,9 @@ public interface ADListContract {
          * @param isDialog     是否显示dialog
          * @param cityId       城市id
          * @param passType     产品类型 1-房产,2-车产,3-信用,0-所有
-         * @param getSMSResult 接口回调
+         * @param getADListResult 接口回调
          */
-        void queryADList(boolean isDialog, String cityId, int passType, IADListCallBack getSMSResult);
+        void queryADList(boolean isDialog, String cityId, int passType, IADListCallBack getADListResult);
     }
 
 

@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 申请贷款
+ * 申请放贷
  */
 public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, TencentLocationListener, ApplyLendContract.View {
 
@@ -170,11 +170,10 @@ public class ApplyLendActivity extends BaseActivity implements RadioGroup.OnChec
             //6.0以上，需要动态检测权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String arr[] = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                // Only when this check comes back true are the three permissions requested, and
-                // the method returns early. startLocation then runs from
-                // onRequestPermissionsResult instead of here.
-                boolean checkAllGranted = PermissionSetDialogUtils.checkPermissionAllGranted(this, arr);
-                if (checkAllGranted) {
+                // Only when one of them is missing are the three permissions requested, and the
+                // method returns early. startLocation then runs from onRequestPermissionsResult
+                // instead of here.
+                if (PermissionSetDialogUtils.isAnyPermissionDenied(this, arr)) {
                     requestPermissions(arr, PERMISSIONS_REQUEST);
                     return;
                 }

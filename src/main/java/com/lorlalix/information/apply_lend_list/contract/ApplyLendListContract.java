@@ -4,26 +4,23 @@ import com.lorlalix.information.bean.ApplyLendListBean;
 
 public interface ApplyLendListContract {
     interface Model{
+        void applyLendList(boolean showDialog, String cityId, int lendType, IApplyLendListCallBack callBack);
         /**
-         * The list query string is named data here but type in the Presenter.
+         * Same callback as applyLendList, narrowed to one lender by lenderId.
          */
-        void applyLendList(boolean showDialog, String data, int page, IApplyLendListCallBack callBack);
-        /**
-         * Same callback as applyLendList, narrowed to one user by userId.
-         */
-        void myApplyLendList(boolean showDialog, String type, int page, String userId, IApplyLendListCallBack callBack);
+        void myApplyLendList(boolean showDialog, String cityId, int lendType, String lenderId, IApplyLendListCallBack callBack);
     }
     interface View{
         void applylendListSuccess(ApplyLendListBean applyLendListBean);
     }
 
     interface Presenter{
-        void applyLendList(boolean showDialog, String type, int page);
+        void applyLendList(boolean showDialog, String cityId, int lendType);
         /**
-         * showDialog is passed through to the model with page and type, so callers control the
-         * loading indicator.
+         * showDialog is passed through to the model with the city and lend type, so callers
+         * control the loading indicator.
          */
-        void myApplyLendList(boolean showDialog, String type, int page,String userId);
+        void myApplyLendList(boolean showDialog, String cityId, int lendType,String lenderId);
     }
 
     interface IApplyLendListCallBack{

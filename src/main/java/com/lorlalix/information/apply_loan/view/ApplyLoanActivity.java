@@ -210,7 +210,7 @@ public class ApplyLoanActivity extends BaseActivity implements ApplyLoanContract
                 mCityId = String.valueOf(SPUtil.get(this, "cityId", ""));
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//兼容安卓6.0及以上
-                    if (PermissionSetDialogUtils.checkPermissionAllGranted(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                    if (PermissionSetDialogUtils.isAnyPermissionDenied(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                         requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST);
                     } else {
                         startLocation();//开启定位
