@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 13: the loan and lend details screens, opened with the id the Look tab passes. */
+/** The loan and lend details screens, opened with the id the Look tab passes. */
 public class DetailsTest extends AppTest {
 
     private static <T extends Activity> T open(Class<T> screen, String id) {

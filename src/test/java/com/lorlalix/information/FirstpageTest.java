@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the first page (bonus popup, located or picked city, its ads, refresh, applying to an ad). */
+/** The first page (bonus popup, located or picked city, its ads, refresh, applying to an ad). */
 @Config(shadows = FirstpageTest.CityGeocoder.class)
 public class FirstpageTest extends AppTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12 (the Look tab), job 15 (My publish), the list filters and the list adapters' type labels. */
+/** The Look tab, My publish, the list filters and the list adapters' type labels. */
 public class LookTest extends AppTest {
     static final String SHENZHEN = "440300";
 

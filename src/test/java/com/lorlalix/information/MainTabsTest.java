@@ -27,13 +27,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5 and 6: the main tabs with the double back, push registration and push messages. */
+/** The main tabs with the double back, push registration and push messages. */
 public class MainTabsTest extends AppTest {
 
     private static final int[] TABS = {R.id.rb_main_firstpage, R.id.rb_main_publish, R.id.rb_main_look, R.id.rb_main_mine};
     private static final Class<?>[] FRAGMENTS = {FirstpageFragment.class, PublishFragment.class, LookFragment.class, MineFragment.class};
 
-    /** Job 5: each tab shows its fragment alone and colours its button; back twice within 2 s exits. */
+    /** Each tab shows its fragment alone and colours its button; back twice within 2 s exits. */
     @Test
     public void tabsAndDoubleBack() {
         login(newPhone());
@@ -91,7 +91,7 @@ public class MainTabsTest extends AppTest {
         }
     }
 
-    /** Job 6: the registration id reaches the server 3 s after start; a custom message is toasted. */
+    /** The registration id reaches the server 3 s after start; a custom message is toasted. */
     @Test
     public void pushRegistrationAndMessage() {
         String id = login(newPhone());

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the Mine tab (info, nickname, avatar, points, share, its entries), and the rules under it. */
+/** The Mine tab (info, nickname, avatar, points, share, its entries), and the rules under it. */
 public class MineTest extends AppTest {
     private Activity main;
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: publishing an ad from the first page, with both business cards uploaded. */
+/** Publishing an ad from the first page, with both business cards uploaded. */
 @Config(shadows = FirstpageTest.CityGeocoder.class)
 public class PublishADTest extends AppTest {
     private static void type(Activity a, int id, String text) {

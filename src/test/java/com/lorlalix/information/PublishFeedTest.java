@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the Publish tab's feed, its pull-to-refresh, the type popup, and the feed's type labels. */
+/** The Publish tab's feed, its pull-to-refresh, the type popup, and the feed's type labels. */
 public class PublishFeedTest extends AppTest {
     private static final int[] ENTRIES = {R.id.tv_pop_select_type_house, R.id.tv_pop_select_type_car,
             R.id.tv_pop_select_type_credit};

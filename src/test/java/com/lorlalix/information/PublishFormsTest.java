@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the lending-offer and loan-application forms, their checks in order, what reaches the server. */
+/** The lending-offer and loan-application forms, their checks in order, what reaches the server. */
 public class PublishFormsTest extends AppTest {
     private static final String TEL = "13912345678";
     private static final String ID_CARD = "11010119900101123X";

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 (settings: bind entry, log out) and 17 (binding a phone), and the bind rules. */
+/** Settings (bind entry, log out), binding a phone, and the bind rules. */
 public class SetBindTelTest extends AppTest {
 
     @Test

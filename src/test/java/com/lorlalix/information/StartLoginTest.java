@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-4: the splash routing, one-tap and SMS-code login, the agreement screens. */
+/** The splash routing, one-tap and SMS-code login, the agreement screens. */
 public class StartLoginTest extends AppTest {
 
     private String memberId() {
@@ -47,7 +47,7 @@ public class StartLoginTest extends AppTest {
         return Class.forName(waitStarted(a).getComponent().getClassName());
     }
 
-    /** Job 1: no stored member opens login, a stored one opens the main screen (after 1.5 s). */
+    /** No stored member opens login, a stored one opens the main screen (after 1.5 s). */
     @Test
     public void splashRoutesByStoredMember() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class StartLoginTest extends AppTest {
         assertEquals(MainActivity.class, started(splash));
     }
 
-    /** Job 2: one-tap login with the SIM's number once the agreement is ticked. */
+    /** One-tap login with the SIM's number once the agreement is ticked. */
     @Test
     public void oneTapLoginWithSimNumber() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class StartLoginTest extends AppTest {
         assertEquals(server.memberByPhone(phone).id, memberId());
     }
 
-    /** Job 2's branches: QQ/WeChat only check the box; no SIM number ends with a toast. */
+    /** One-tap login's branches: QQ/WeChat only check the box; no SIM number ends with a toast. */
     @Test
     public void loginEntriesWithoutSimOrAgreement() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -99,7 +99,7 @@ public class StartLoginTest extends AppTest {
         assertEquals("", memberId());
     }
 
-    /** Job 3: code requested (countdown on the button), typed, logged in. */
+    /** Code requested (countdown on the button), typed, logged in. */
     @Test
     public void smsCodeLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -158,7 +158,7 @@ public class StartLoginTest extends AppTest {
         assertNull(shadowOf(code).getNextStartedActivity());
     }
 
-    /** Job 4: login's two links open the agreements; each shows its title and text, back closes it. */
+    /** Login's two links open the agreements; each shows its title and text, back closes it. */
     @Test
     public void agreementScreens() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
